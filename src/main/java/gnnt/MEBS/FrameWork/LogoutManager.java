@@ -56,6 +56,7 @@ public class LogoutManager {
 				try {
 					Intent intent = new Intent();
 					intent.setAction(serviceName);
+					intent.setPackage(logonTradeModelInfo.getTradeModelVO().getPkgName());
 					context.bindService(intent, new ServiceConnection() {
 						@Override
 						public void onServiceConnected(ComponentName name,

@@ -83,7 +83,7 @@ public class BaseActivity extends FragmentActivity implements PostTarget
 	{
 		// Back on the last registered screen exits the whole app instead of only closing that
 		// screen.
-		if (ActivityLocator.getActivities().size() == 1) ActivityLocator.getInstance().exitApp(true);
+		if (ActivityLocator.getActivityStack().size() == 1) ActivityLocator.getInstance().exitApp(true);
 		else super.onBackPressed();
 	}
 }

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import gnnt.MEBS.FrameWork20.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideActivity extends BaseActivity implements ViewPager.e {
+public class GuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 	private ViewPager viewPager;
 	private GuidePagerAdapter pagerAdapter;
 	private List<View> pageViews;
@@ -93,21 +93,21 @@ public class GuideActivity extends BaseActivity implements ViewPager.e {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		selectDot(arg0);
 	}
 
-	public class GuidePagerAdapter extends s {
+	public class GuidePagerAdapter extends PagerAdapter {
 		// 界面列表
 		private List<View> pageViews;
 		private Activity activity;
@@ -118,21 +118,21 @@ public class GuideActivity extends BaseActivity implements ViewPager.e {
 		}
 
 		@Override
-		public void a(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View arg0, int arg1, Object arg2) {
 			((ViewPager) arg0).removeView(pageViews.get(arg1));
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 
 		}
 
-		public int b() {
+		public int getCount() {
 			// A null list yields zero pages.
 			return pageViews != null ? pageViews.size() : 0;
 		}
 
-		public Object a(View arg0, int arg1) {
+		public Object instantiateItem(View arg0, int arg1) {
 			((ViewPager) arg0).addView(pageViews.get(arg1), 0);
 			// Only the last page reacts to a click. It clears the guide flag, then opens
 			// LoadActivity and finishes this screen.
@@ -159,20 +159,20 @@ public class GuideActivity extends BaseActivity implements ViewPager.e {
 		}
 
 		
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			// Each page object is its own view, so an identity check matches them.
 			return arg0 == arg1;
 		}
 
-		public void a(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
 		}
 
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
-		public void a(View container) {
+		public void startUpdate(View container) {
 
 		}
 	}

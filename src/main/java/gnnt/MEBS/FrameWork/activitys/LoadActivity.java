@@ -246,6 +246,7 @@ public class LoadActivity extends BaseActivity
 				mainServiceAction += SessionManager.getInstance().getMaxRetries();
 			}
 			intent.setAction(mainServiceAction);
+			intent.setPackage(getPackageName());
 			startService(intent);
 			this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
@@ -257,6 +258,7 @@ public class LoadActivity extends BaseActivity
 				framewrokAction += SessionManager.getInstance().getMaxRetries();
 			}
 			frameWorkserviceIntent.setAction(framewrokAction);
+			frameWorkserviceIntent.setPackage(getPackageName());
 			startService(frameWorkserviceIntent);
 
 			// This is created only when a network exists. The response listener uses it, and

@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity {
 						Intent intent = new Intent(MainActivity.this, AboutActivity.class);
 						startActivity(intent);
 					} else if (mainGridViewItem.getTitle().equals(getString(R.string.exit))) {
-						ActivityLocator.getInstance().exit(true);
+						ActivityLocator.getInstance().exitApp(true);
 					} else if (mainGridViewItem.getTitle().equals(getString(R.string.logout))) {
 						logout();
 					} else if (mainGridViewItem.getTitle().equals(getString(R.string.changepwd))) {
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity {
 							MainActivity.this, null, getString(R.string.communicate_info));
 					progressDialog.setCancelable(true);
 					
-					spUtils.setQuotationName(quotationServerInfo.getName());
+					spUtils.saveQuotationName(quotationServerInfo.getName());
 					Toast.makeText(MainActivity.this, R.string.saveQuotationSuccess, Toast.LENGTH_SHORT).show();
 					
 					startQuotation(quotationServerInfo);
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
 			intent.putExtra("quotationSocketPort", quotationServerInfo.getSocketPort());
 			intent.putExtra("quotationHttpPort", quotationServerInfo.getHttpPort());
 			intent.putExtra("mainAction", getMainAction());
-			intent.putExtra("marketID", SessionManager.getInstance().getMarketID());
+			intent.putExtra("marketID", SessionManager.getInstance().getMaxRetries());
 			intent.putExtra("hqMarketID", SessionManager.getInstance().getHqMarketID());
 			startActivity(intent);
 		} catch (Exception e) {
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity {
 			intent.putExtra("sessionID", logonMarketInfo.getSessionID());
 			intent.putExtra("commodityID", SessionManager.getInstance().takeCommodityID());
 			intent.putExtra("communicateUrl", logonTradeModelInfo.getTradeServerInfo().getTradeUrl());
-			intent.putExtra("marketID", SessionManager.getInstance().getMarketID());
+			intent.putExtra("marketID", SessionManager.getInstance().getMaxRetries());
 			intent.putExtra("mainAction", getMainAction());
 			startActivity(intent);
 		}
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity {
 								intent.putExtra("sessionID", logonMarketInfo.getSessionID());
 								intent.putExtra("commodityID", SessionManager.getInstance().takeCommodityID());
 								intent.putExtra("communicateUrl", tradeServerInfo.getTradeUrl());
-								intent.putExtra("marketID", SessionManager.getInstance().getMarketID());
+								intent.putExtra("marketID", SessionManager.getInstance().getMaxRetries());
 								intent.putExtra("mainAction", getMainAction());
 								startActivity(intent);
 							} catch (Exception e) {

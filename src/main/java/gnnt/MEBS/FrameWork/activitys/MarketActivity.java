@@ -1,8 +1,8 @@
 package gnnt.MEBS.FrameWork.activitys;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +37,7 @@ public class MarketActivity extends BaseActivity {
 	 */
 	private int marketId = -1;
 
-	private k fragmentManager;
+	private FragmentManager fragmentManager;
 
 	/**
 	 * Fragments keyed by radio button id. Each tab's fragment is built once and reused until
@@ -65,7 +65,7 @@ public class MarketActivity extends BaseActivity {
 	private void initViews() {
 		tradeModelId = this.getIntent().getIntExtra("tradeModelID", -1000);
 		marketId = this.getIntent().getIntExtra("marketID", -1);
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 		fragmentCache = new SparseArray<BaseFragment>();
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(getResources().getString(R.string.title_sign));
@@ -91,7 +91,7 @@ public class MarketActivity extends BaseActivity {
 		bottomRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				o transaction = fragmentManager.a();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				// Every cached fragment is hidden first, so only the selected tab's fragment stays
 				// visible.
 				hideFragments(transaction);
@@ -108,15 +108,15 @@ public class MarketActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putInt("tradeModelID", tradeModelId);
 					bundle.putInt("marketID", marketId);
-					fragment.g(bundle);
-					transaction.a(R.id.market_content, fragment);
+					fragment.setArguments(bundle);
+					transaction.add(R.id.market_content, fragment);
 					fragmentCache.put(checkedId, fragment);
 					GnntLog.d(className, "add fragment " + fragment.toString());
 				} else {
-					transaction.c(fragment);
+					transaction.show(fragment);
 				}
 				currentFragment = fragment;
-				transaction.h();
+				transaction.commit();
 			}
 		});
 	}
@@ -127,10 +127,10 @@ public class MarketActivity extends BaseActivity {
 	 */
 	public void resetFragments() {
 		for (int i = 0; i < fragmentCache.size(); i++) {
-			o transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			BaseFragment fragment = fragmentCache.valueAt(i);
-			transaction.a(fragment);
-			transaction.h();
+			transaction.remove(fragment);
+			transaction.commit();
 		}
 		fragmentCache.clear();
 
@@ -148,10 +148,10 @@ public class MarketActivity extends BaseActivity {
 	 * 
 	 * @param transaction
 	 */
-	private void hideFragments(o transaction) {
+	private void hideFragments(FragmentTransaction transaction) {
 		for (int i = 0; i < fragmentCache.size(); i++) {
 			BaseFragment fragment = fragmentCache.valueAt(i);
-			transaction.b(fragment);
+			transaction.hide(fragment);
 			GnntLog.d(className, "hide fragment " + fragment.toString());
 		}
 	}

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
 		quotationServerInfoRequestVO.setPinsCode(SessionManager.getInstance().getUserInfo().getPinsCode());
 		quotationServerInfoRequestVO.setSessionID(SessionManager.getInstance().getUserInfo().getSessionID());
 		RequestTask requestTask = new RequestTask(this, quotationServerInfoRequestVO);
-		requestTask.setTaskType(1);
+		requestTask.setDialogType(1);
 		MainService.addTask(requestTask);
 	}
 

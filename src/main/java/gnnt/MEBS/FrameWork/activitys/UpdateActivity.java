@@ -56,7 +56,7 @@ public class UpdateActivity extends BaseActivity {
 		//接收首页传来的数据
 		ArrayList<MainGridViewItem> arrayList = getIntent().getParcelableArrayListExtra("mainGridViewItems");
 		for (MainGridViewItem item : arrayList) {
-			if (item.getItemType() != 0xffffffff) {
+			if (item.getSystemType() != 0xffffffff) {
 				items.add(item);
 			}
 		}
@@ -76,16 +76,16 @@ public class UpdateActivity extends BaseActivity {
 					Integer tradeModelID = itr.next();
 					tradeModelVO = tradeModelVOTable.get(tradeModelID);
 					System.out.println(tradeModelVO.getTradeModelInfo().toString());
-					if (item.getName().equals(tradeModelVO.getTradeModelInfo().getName())) {
+					if (item.getTitle().equals(tradeModelVO.getTradeModelInfo().getName())) {
 						break;
 					}
 				}
 				
 				PackageInfo packageInfo = findInstalledPackage(tradeModelVO.getTradeModelInfo().getPkgName());
 				//无更新包
-				if (item.getSystemType() == 0) {
+				if (item.getSysState() == 0) {
 					showToast(UpdateActivity.this.getString(R.string.NotUpdate) + packageInfo.versionName);
-				}else if(item.getSystemType()==3) { //展示状态
+				}else if(item.getSysState()==3) { //展示状态
 					showToast(UpdateActivity.this.getString(R.string.NotDevelopment));
 				} else {
 					Intent intent = new Intent(UpdateActivity.this, UpdateDetailActivity.class);					
@@ -95,7 +95,7 @@ public class UpdateActivity extends BaseActivity {
 					} else {
 						intent.putExtra("versionNo", 0);
 					}
-					intent.putExtra("systemType", item.getSystemType());
+					intent.putExtra("systemType", item.getSysState());
 					intent.putExtra("pkgName", tradeModelVO.getTradeModelInfo().getPkgName());					
 					startActivity(intent);
 				}
@@ -166,13 +166,13 @@ public class UpdateActivity extends BaseActivity {
 
 			MainGridViewItem item = items.get(position);
 
-			if (item.getItemType() != 0xffffffff) {
-				if (item.getSystemType() == 1||item.getSystemType() == 2) {
+			if (item.getSystemType() != 0xffffffff) {
+				if (item.getSysState() == 1||item.getSysState() == 2) {
 					holder.newBadgeView.setVisibility(View.VISIBLE);
 				} else {
 					holder.newBadgeView.setVisibility(View.GONE);
 				}
-				holder.nameView.setText(item.getName());
+				holder.nameView.setText(item.getTitle());
 			}
 
 			return convertView;

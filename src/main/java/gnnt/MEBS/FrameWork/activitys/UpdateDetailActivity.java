@@ -201,7 +201,6 @@ public class UpdateDetailActivity extends BaseActivity {
 		return null;
 	}
 
-	@Override
 	public void onPackageChanged(String packageName) {
 		GnntLog.d(className, "packageAddOrDel packageName=" + packageName);
 
@@ -228,7 +227,7 @@ public class UpdateDetailActivity extends BaseActivity {
 		private TextView progressText;
 
 		@Override
-		public void onDownloadStart() {
+		public void onStart() {
 			progressLayout = (LinearLayout) findViewById(R.id.llProgress);
 			progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 			progressText = (TextView) findViewById(R.id.txtProgress);
@@ -239,13 +238,13 @@ public class UpdateDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onDownloadProgress(int progress) {
+		public void onProgress(int progress) {
 			progressBar.setProgress(progress);
 			progressText.setText(progress + "%");
 		}
 
 		@Override
-		public void onDownloadFinish(Boolean result) {
+		public void onFinish(Boolean result) {
 			final TradeModelVO tradeModelVO = SessionManager.getInstance().getTradeModels().get(tradeModelId);
 			progressLayout.setVisibility(View.GONE);
 			updateButton.setClickable(true);

@@ -16,7 +16,6 @@ public class BaseFragment extends Fragment implements PostTarget {
     protected String          logTag = getClass().getName();
     private RepVOPoster       postHandler;
 
-    @Override
     public Activity getHostActivity() {
         return getActivity();
     }
@@ -26,9 +25,9 @@ public class BaseFragment extends Fragment implements PostTarget {
      **/
 
     protected void setReceiveListener(OnReceiveRepVOListener listener) {
-        // postHandler is assigned only in a(Bundle). Calling this method or handleRepVO before
+        // postHandler is assigned only in onCreate(Bundle). Calling this method or handleRepVO before
         // that throws a NullPointerException.
-        postHandler.setOnReceiveRepVOListener(listener);
+        postHandler.setListener(listener);
     }
 
     @Override
@@ -38,8 +37,8 @@ public class BaseFragment extends Fragment implements PostTarget {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each call replaces the poster, which drops any listener set on the previous one.
         postHandler = new RepVOPoster();
     }

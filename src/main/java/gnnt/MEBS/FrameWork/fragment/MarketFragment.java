@@ -96,7 +96,7 @@ public class MarketFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.market_fragment_layout,
 				container, false);
@@ -104,12 +104,12 @@ public class MarketFragment extends BaseFragment {
 		//GridView
 		marketGrid = (GridView) view.findViewById(R.id.gvMarket);
 
-		tradeModelID = n().getInt("tradeModelID");
+		tradeModelID = getArguments().getInt("tradeModelID");
 		// A marketID here makes the market list open that market's logon dialog once it has
 		// loaded.
-		initialMarketID = n().getInt("marketID");
+		initialMarketID = getArguments().getInt("marketID");
 
-		randomKeyStore = new ActivityHelper(q());
+		randomKeyStore = new ActivityHelper(getActivity());
 
 		loadMarkets();
 
@@ -157,9 +157,9 @@ public class MarketFragment extends BaseFragment {
 																		// Stays up while logos load and is dismissed in
 																		// showMarkets.
 																		progressDialog = ProgressDialog
-																				.show(q(),
+																				.show(getActivity(),
 																						null,
-																						q()
+																						getActivity()
 																						.getString(R.string.communicate_info));
 																		progressDialog.setCancelable(true);
 																		// An empty list switches the activity to its
@@ -169,7 +169,7 @@ public class MarketFragment extends BaseFragment {
 																				.getResultList()
 																				.getMarketInfoList()
 																				.size() == 0) {
-																			((MarketActivity) q()).notSignRadioButton
+																			((MarketActivity) getActivity()).notSignRadioButton
 																			.setChecked(true);
 																		}
 																		// Logo downloads run off the UI thread. The grid is
@@ -178,7 +178,7 @@ public class MarketFragment extends BaseFragment {
 																			@Override
 																			public void run() {
 																				addMarkets(marketInfoResponseVO);
-																				q()
+																				getActivity()
 																				.runOnUiThread(
 																						new Runnable() {
 																							@Override
@@ -190,7 +190,7 @@ public class MarketFragment extends BaseFragment {
 																		}.start();
 																	} else {
 																		Toast.makeText(
-																				q(),
+																				getActivity(),
 																				marketInfoResponseVO
 																				.getResult()
 																				.getRetMessage(),
@@ -209,11 +209,11 @@ public class MarketFragment extends BaseFragment {
 																	if (unBindingResponseVO
 																			.getResult()
 																			.getRetCode() == 0) {
-																		((MarketActivity) q())
+																		((MarketActivity) getActivity())
 																		.resetFragments();
 																	} else {
 																		Toast.makeText(
-																				q(),
+																				getActivity(),
 																				unBindingResponseVO
 																				.getResult()
 																				.getRetMessage(),
@@ -237,7 +237,7 @@ public class MarketFragment extends BaseFragment {
 																				.getTradeServerInfoList());
 																	} else {
 																		Toast.makeText(
-																				q(),
+																				getActivity(),
 																				tradeServerInfoResponseVO
 																				.getResult()
 																				.getRetMessage(),
@@ -270,7 +270,7 @@ public class MarketFragment extends BaseFragment {
 																		.get(i));
 																item.setLogo(NetWorkFile
 																		.getDrawable(
-																				q(),
+																				getActivity(),
 																				SessionManager
 																				.getInstance()
 																				.getUpdateUrl()
@@ -323,19 +323,19 @@ public class MarketFragment extends BaseFragment {
 																						// which leads to the logon dialog.
 																						if (editMode) {
 																							DialogTool.createConfirmDialog(
-																									q(),
-																									q()
+																									getActivity(),
+																									getActivity()
 																									.getString(R.string.confirmDialogTitle),
 																									String.format(
-																											q()
+																											getActivity()
 																											.getString(R.string.unbindConfirm),
 																											marketItems
 																											.get(position)
 																											.getMarketInfo()
 																											.getMarketName()),
-																											q()
+																											getActivity()
 																											.getString(R.string.confirmDialogPositiveBtnName),
-																											q()
+																											getActivity()
 																											.getString(R.string.confirmDialogNegativeBtnName),
 																											new DialogInterface.OnClickListener() {
 																												@Override
@@ -395,7 +395,7 @@ public class MarketFragment extends BaseFragment {
 																								editMode = true;
 																								Animation shakeAnim = AnimationUtils
 																								.loadAnimation(
-																										q(),
+																										getActivity(),
 																										R.anim.shake_anim);
 																								// One Animation instance is shared by all children.
 																								// Fill-after keeps each cell in its final animated
@@ -487,7 +487,7 @@ public class MarketFragment extends BaseFragment {
 														 */
 														private void showLogonDialog(
 																final ArrayList<TradeServerInfo> tradeServerInfoList) {
-															LayoutInflater inflater = q()
+															LayoutInflater inflater = getActivity()
 																	.getLayoutInflater();
 															View dialogView = inflater.inflate(
 																	R.layout.logon_market_dialog, null);
@@ -509,7 +509,7 @@ public class MarketFragment extends BaseFragment {
 															final String traderID = marketInfo.getTraderID();
 															etTraderID.setText(traderID);
 															final TradeServerAdapter adapter = new TradeServerAdapter(
-																	q(), tradeServerInfoList);
+																	getActivity(), tradeServerInfoList);
 															selServer.setAdapter(adapter);
 															etTraderPassword.requestFocus();
 
@@ -518,7 +518,7 @@ public class MarketFragment extends BaseFragment {
 															Button btnCancelLogonMarket = (Button) dialogView
 																	.findViewById(R.id.btnCancelLogonMarket);
 
-															logonDialog = new Dialog(q(),
+															logonDialog = new Dialog(getActivity(),
 																	R.style.Dialog);
 															logonDialog.setContentView(dialogView);
 
@@ -547,7 +547,7 @@ public class MarketFragment extends BaseFragment {
 																	}
 
 																	progressDialog = ProgressDialog.show(
-																			q(), null, q()
+																			getActivity(), null, getActivity()
 																					.getString(
 																							R.string.communicate_info));
 																	progressDialog.setCancelable(true);
@@ -659,7 +659,7 @@ public class MarketFragment extends BaseFragment {
 																			SessionManager.getInstance()
 																			.setLogonMarketInfo(logonMarketInfo);
 
-																			q().runOnUiThread(
+																			getActivity().runOnUiThread(
 																					new Runnable() {
 																						@Override
 																						public void run() {
@@ -686,7 +686,7 @@ public class MarketFragment extends BaseFragment {
 																								// nothing handles the trade model action, the catch
 																								// below shows the trade model's name and this screen
 																								// stays open.
-																								a(intent);
+																								startActivity(intent);
 
 																								MainActivity mainActivity = (MainActivity) ActivityLocator
 																								.findActivity(MainActivity.class
@@ -697,13 +697,13 @@ public class MarketFragment extends BaseFragment {
 																									mainActivity.refresh();
 																								}
 																								// --------成功进入则退出市场信息界面------
-																								q().finish();
+																								getActivity().finish();
 																							} catch (Exception ex) {
 																								Toast toast = Toast
 																								.makeText(
-																										q(),
+																										getActivity(),
 																										String.format(
-																												b(R.string.start_TradeModel_fail),
+																												getString(R.string.start_TradeModel_fail),
 																												tradeModelVO
 																												.getTradeModelInfo()
 																												.getName()),
@@ -720,12 +720,12 @@ public class MarketFragment extends BaseFragment {
 																						}
 																					});
 																		} else {
-																			q().runOnUiThread(
+																			getActivity().runOnUiThread(
 																					new Runnable() {
 																						@Override
 																						public void run() {
 																							Toast toast = Toast.makeText(
-																									q(),
+																									getActivity(),
 																									logonRepVO.getResult()
 																									.getRetMessage(),
 																									Toast.LENGTH_LONG);
@@ -736,11 +736,11 @@ public class MarketFragment extends BaseFragment {
 																					});
 																		}
 																	} else {
-																		q().runOnUiThread(new Runnable() {
+																		getActivity().runOnUiThread(new Runnable() {
 																			@Override
 																			public void run() {
 																				Toast toast = Toast.makeText(
-																						q(),
+																						getActivity(),
 																						getEncryptStrResponseVO
 																						.getResult().getRetMessage(),
 																						Toast.LENGTH_LONG);

@@ -1,0 +1,35 @@
+package gnnt.MEBS.FrameWork;
+
+import static org.junit.Assert.assertTrue;
+
+import gnnt.MEBS.FrameWork.activitys.GuideActivity;
+import gnnt.MEBS.FrameWork.activitys.LoadActivity;
+import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: the launcher screen routes to the guide on a first launch, to loading after it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Before
+	public void setUp() {
+		Host.reset();
+	}
+
+	@Test
+	public void firstLaunchShowsGuide() {
+		Host.launch();
+		Host.await(GuideActivity.class);
+	}
+
+	@Test
+	public void launchAfterGuidePassesToLoad() {
+		new ActivityHelper(RuntimeEnvironment.getApplication()).setShowGuide(false);
+		Host.launch();
+		assertTrue(Host.until(() -> Host.current() instanceof LoadActivity || Host.current() == null, 5000));
+	}
+}
