@@ -138,6 +138,13 @@ public class HTTPCommunicate {
 			return element.getTextContent();
 		}
 		Object object = newInstance(type, parent, repVO);
+		// 列表字段先置空表：没有 REC 元素时得到空列表而非 null
+		for (Field field : type.getDeclaredFields()) {
+			if (List.class.isAssignableFrom(field.getType())) {
+				field.setAccessible(true);
+				field.set(object, new ArrayList<Object>());
+			}
+		}
 		fill(object, element, repVO);
 		return object;
 	}
