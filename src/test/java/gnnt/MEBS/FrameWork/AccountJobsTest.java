@@ -72,7 +72,6 @@ public class AccountJobsTest {
 		Host.await(OneMarketMainActivity.class);
 		LogonUserInfo user = SessionManager.getInstance().getUserInfo();
 		assertEquals("zhangsan", user.getUserID());
-		assertEquals("张三", user.getName());
 		assertEquals(pin, user.getPinsCode());
 		assertTrue(user.getSessionID() > 0);
 		Context app = RuntimeEnvironment.getApplication();
@@ -99,8 +98,6 @@ public class AccountJobsTest {
 		logon("13900000000", "654321", true);
 		LogonUserInfo user = SessionManager.getInstance().getUserInfo();
 		assertEquals("lisi", user.getUserID());
-		assertEquals("13900000000", user.getPhone());
-		assertEquals("lisi@exchange.example", user.getMail());
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class ToolJobsTest {
 	}
 
 	GridView grid() {
-		UpdateJobsTest.activate(server);
+		TradeSteps.activate(server);
 		return UpdateJobsTest.mainGrid();
 	}
 

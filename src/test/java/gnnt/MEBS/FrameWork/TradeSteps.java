@@ -45,8 +45,8 @@ final class TradeSteps {
 	private TradeSteps() {
 	}
 
-	/** Logs the user on and activates this device at the server (an earlier run's work), then starts the app: the main screen with its grid. */
-	static OneMarketMainActivity activated(ExchangeServer server, String userID, String password, String phone) {
+	/** Logs the user on and activates this device at the server, storing the PIN as an earlier run's activation did. */
+	static void activate(ExchangeServer server, String userID, String password, String phone) {
 		HTTPCommunicate http = SessionManager.getInstance().getHttpCommunicate();
 		LogonRequestVO logon = new LogonRequestVO();
 		logon.setUserID(userID);
@@ -65,6 +65,15 @@ final class TradeSteps {
 		ActivityHelper prefs = new ActivityHelper(RuntimeEnvironment.getApplication());
 		prefs.setShowGuide(false);
 		prefs.savePinCode(((ActiveResponseVO) http.getResponseVO(active)).getResult().getPinCode());
+	}
+
+	static void activate(ExchangeServer server) {
+		activate(server, "zhangsan", "123456", "13800000000");
+	}
+
+	/** An activated user starts the app: the main screen with its grid. */
+	static OneMarketMainActivity activated(ExchangeServer server, String userID, String password, String phone) {
+		activate(server, userID, password, phone);
 		Host.launch();
 		return awaitGrid(Host.await(OneMarketMainActivity.class));
 	}

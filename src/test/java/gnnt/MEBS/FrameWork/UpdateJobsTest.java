@@ -72,36 +72,9 @@ public class UpdateJobsTest {
 		SessionManager.getInstance().reset();
 	}
 
-	/** Logs zhangsan on, activates this device and stores the PIN as activation does. */
-	static void activate(ExchangeServer server) {
-		HTTPCommunicate http = new HTTPCommunicate(AppConstants.SERVER_URL + "/" + AppConstants.COMMUNICATE_SERVLET);
-		LogonRequestVO logon = new LogonRequestVO();
-		logon.setUserID("zhangsan");
-		logon.setPassword("123456");
-		logon.setLogonType(1);
-		long session = ((LogonResponseVO) http.getResponseVO(logon)).getResult().getRetCode();
-		GetActiveCodeRequestVO code = new GetActiveCodeRequestVO();
-		code.setUserID("zhangsan");
-		code.setSessionID(session);
-		http.getResponseVO(code);
-		ActiveRequestVO active = new ActiveRequestVO();
-		active.setUserID("zhangsan");
-		active.setMarketID(20);
-		active.setSessionID(session);
-		active.setActiveCode(server.lastCode("13800000000"));
-		ActivityHelper helper = new ActivityHelper(RuntimeEnvironment.getApplication());
-		helper.setShowGuide(false);
-		helper.savePinCode(((ActiveResponseVO) http.getResponseVO(active)).getResult().getPinCode());
-	}
-
 	/** The device installs a trade-module app (shared user cn.com.gnnt), then broadcasts it if asked. */
 	static void install(String pkg, int versionCode, boolean broadcast) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.sharedUserId = AppConstants.COMPANY_PACKAGE;
-		info.versionCode = versionCode;
-		info.versionName = versionCode + ".0";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		TradeSteps.install(pkg, versionCode);
 		if (broadcast) {
 			broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
 		}
@@ -171,14 +144,7 @@ public class UpdateJobsTest {
 
 	/** Waits for a showing alert dialog with this message. */
 	static AlertDialog dialog(String message) {
-		Host.until(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
-		}, 20000);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, String.valueOf(shadowOf(d).getMessage()));
-		assertTrue(d.isShowing());
-		return d;
+		return AccountSteps.awaitDialog(message);
 	}
 
 	static void press(AlertDialog d, int which) {
@@ -202,7 +168,7 @@ public class UpdateJobsTest {
 
 	@Test
 	public void frameworkUpdateDownloadsAndInstalls() {
-		activate(server);
+		TradeSteps.activate(server);
 		server.setFrameVersion(2, false);
 		signatures(new String[] { "0a0b" }, "framework.apk", new String[] { "0a0b" });
 		Host.launch();
@@ -217,7 +183,7 @@ public class UpdateJobsTest {
 
 	@Test
 	public void frameworkArchiveOfOtherSignerOffersRetryAndNext() {
-		activate(server);
+		TradeSteps.activate(server);
 		server.setFrameVersion(2, false);
 		signatures(new String[] { "0a0b" }, "framework.apk", new String[] { "0c0d" });
 		Host.launch();
@@ -234,7 +200,7 @@ public class UpdateJobsTest {
 
 	@Test
 	public void forcedFrameworkUpdateOffersExitOrUpdate() {
-		activate(server);
+		TradeSteps.activate(server);
 		server.setFrameVersion(3, true);
 		String prompt = str(R.string.updateForce, "3.0", str(R.string.update_btnnext));
 		Host.launch();
@@ -253,7 +219,7 @@ public class UpdateJobsTest {
 
 	@Test
 	public void versionErrorShowsItsMessage() {
-		activate(server);
+		TradeSteps.activate(server);
 		server.stop();
 		Host.launch();
 		LoadActivity load = Host.await(LoadActivity.class);
@@ -263,7 +229,7 @@ public class UpdateJobsTest {
 
 	@Test
 	public void moduleInstallFromGridDownloadsWithWheel() {
-		activate(server);
+		TradeSteps.activate(server);
 		GridView grid = mainGrid();
 		assertEquals(1, item(grid, "行情").getSysState());
 		View view = click(grid, "行情");
@@ -278,7 +244,7 @@ public class UpdateJobsTest {
 	@Test
 	public void failedModuleDownloadOffersRetryAndNext() {
 		install("cn.com.gnnt.spot", 1, false);
-		activate(server);
+		TradeSteps.activate(server);
 		GridView grid = mainGrid();
 		assertEquals(2, item(grid, "现货交易").getSysState());
 		assertTrue("storage refuses the file", apk("spot.apk").mkdirs());
@@ -317,7 +283,7 @@ public class UpdateJobsTest {
 	public void updateScreenListsModulesWithBadgesAndDownloads() {
 		install("cn.com.gnnt.quotation", 1, false);
 		install("cn.com.gnnt.order", 0, false);
-		activate(server);
+		TradeSteps.activate(server);
 		ListView list = updateList(mainGrid());
 		assertEquals(4, list.getAdapter().getCount());
 		int[] badges = { View.GONE, View.VISIBLE, View.VISIBLE, View.GONE };
@@ -346,7 +312,7 @@ public class UpdateJobsTest {
 
 	@Test
 	public void refusedVersionInfoClosesDetail() {
-		activate(server);
+		TradeSteps.activate(server);
 		ListView list = updateList(mainGrid());
 		LogoutRequestVO logout = new LogoutRequestVO();
 		logout.setSessionID(SessionManager.getInstance().getUserInfo().getSessionID());
@@ -364,7 +330,7 @@ public class UpdateJobsTest {
 
 	@Test
 	public void packageEventsTurnGridItemAndDetail() {
-		activate(server);
+		TradeSteps.activate(server);
 		GridView grid = mainGrid();
 		MainGridViewItem order = item(grid, "订单交易");
 		assertEquals(1, order.getSysState());

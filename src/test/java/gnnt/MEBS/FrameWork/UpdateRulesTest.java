@@ -50,7 +50,7 @@ public class UpdateRulesTest {
 
 	@Test
 	public void frameworkPromptOnlyForStrictlyNewerVersion() {
-		UpdateJobsTest.activate(server);
+		TradeSteps.activate(server);
 		server.setFrameVersion(0, false);
 		Host.launch();
 		Host.await(OneMarketMainActivity.class);
@@ -67,7 +67,7 @@ public class UpdateRulesTest {
 	/** Installs only when the archive's signature set equals the app's, both non-empty. */
 	@Test
 	public void signatureCheckNeedsEqualNonEmptySets() {
-		UpdateJobsTest.activate(server);
+		TradeSteps.activate(server);
 		server.setFrameVersion(2, false);
 		String[][][] refused = { { {}, { "0a" } }, { { "0a" }, null }, { { "0a" }, {} }, { { "0a", "0b" }, { "0b" } },
 				{ { "0a" }, { "0b" } } };
@@ -89,7 +89,7 @@ public class UpdateRulesTest {
 	@Test
 	public void failedModuleDownloadNextOpensNothingWhenNotInstalledOrForced() {
 		UpdateJobsTest.install("cn.com.gnnt.order", 0, false);
-		UpdateJobsTest.activate(server);
+		TradeSteps.activate(server);
 		GridView grid = UpdateJobsTest.mainGrid();
 		apk("order.apk").mkdirs();
 		apk("quotation.apk").mkdirs();

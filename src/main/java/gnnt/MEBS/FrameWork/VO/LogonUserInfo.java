@@ -34,24 +34,12 @@ public class LogonUserInfo {
 		this.userID = userID;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public String getMail() {
-		return mail;
 	}
 
 	public void setMail(String mail) {
