@@ -31,19 +31,24 @@ public class DialogTool {
 	}
 
 	/**
-	 * 两按钮的确认对话框：text1 放在 button 所指的位置，text2 放在另一侧；文字为空则不加该按钮
+	 * 两按钮的确认对话框：text1 为确定(positive)按钮，text2 为取消(negative)按钮；文字为空则不加该按钮
 	 * 
 	 * @param button
-	 *            text1 的位置，DialogInterface.BUTTON_POSITIVE(-1) 或 BUTTON_NEGATIVE(-2)
+	 *            默认按钮（显示时获得焦点），DialogInterface.BUTTON_POSITIVE(-1) 或 BUTTON_NEGATIVE(-2)
 	 */
 	public static AlertDialog createConfirmDialog(Context context, String title, String message,
 			String text1, String text2, DialogInterface.OnClickListener listener1,
-			DialogInterface.OnClickListener listener2, int button) {
-		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).create();
-		int other = button == DialogInterface.BUTTON_NEGATIVE ? DialogInterface.BUTTON_POSITIVE
-				: DialogInterface.BUTTON_NEGATIVE;
-		addButton(dialog, button, text1, listener1);
-		addButton(dialog, other, text2, listener2);
+			DialogInterface.OnClickListener listener2, final int button) {
+		final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).create();
+		addButton(dialog, DialogInterface.BUTTON_POSITIVE, text1, listener1);
+		addButton(dialog, DialogInterface.BUTTON_NEGATIVE, text2, listener2);
+		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			public void onShow(DialogInterface d) {
+				if (dialog.getButton(button) != null) {
+					dialog.getButton(button).requestFocus();
+				}
+			}
+		});
 		return dialog;
 	}
 
