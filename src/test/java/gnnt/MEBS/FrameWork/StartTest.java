@@ -1,7 +1,5 @@
 package gnnt.MEBS.FrameWork;
 
-import static org.junit.Assert.assertTrue;
-
 import gnnt.MEBS.FrameWork.activitys.GuideActivity;
 import gnnt.MEBS.FrameWork.activitys.LoadActivity;
 import gnnt.MEBS.FrameWork.utils.ActivityHelper;
@@ -30,6 +28,6 @@ public class StartTest {
 	public void launchAfterGuidePassesToLoad() {
 		new ActivityHelper(RuntimeEnvironment.getApplication()).setShowGuide(false);
 		Host.launch();
-		assertTrue(Host.until(() -> Host.current() instanceof LoadActivity || Host.current() == null, 5000));
+		Host.await(LoadActivity.class);
 	}
 }
