@@ -103,12 +103,11 @@ public final class ExchangeServer {
 		http.createContext("/files/", this::file);
 	}
 
-	/** 启动（本 JVM 中已启动时返回正在运行的那个）；数据目录为系统属性 stubs.data，默认 stubs/data */
+	/** 启动（本 JVM 中已启动时返回正在运行的那个）；数据目录为 stubs/data */
 	public static synchronized ExchangeServer start() {
 		if (running == null) {
 			try {
-				ExchangeServer server = new ExchangeServer(new ExchangeData(new File(System.getProperty(
-						"stubs.data", "stubs/data"))));
+				ExchangeServer server = new ExchangeServer(new ExchangeData(new File("stubs/data")));
 				server.http.start();
 				running = server;
 			} catch (Exception e) {
@@ -149,6 +148,11 @@ public final class ExchangeServer {
 		data.frame.at.put("no", String.valueOf(no));
 		data.frame.at.put("name", no + ".0");
 		data.frame.at.put("forced", forced ? "Y" : "N");
+	}
+
+	/** 设置交易模块是否强制升级 */
+	public synchronized void setModuleForced(String moduleID, boolean forced) {
+		data.find("module", moduleID).at.put("forced", forced ? "Y" : "N");
 	}
 
 	private void communicate(HttpExchange ex, Map<String, Protocol> protocols) throws IOException {
@@ -229,7 +233,7 @@ public final class ExchangeServer {
 
 	private byte[] fileBytes(String path) throws IOException {
 		File file = new File(new File(data.dataDir, "files"), path);
-		if (!path.contains("..") && file.isFile()) {
+		if (file.isFile()) {
 			return Files.readAllBytes(file.toPath());
 		}
 		if (!generated.containsKey(path)) {
@@ -248,11 +252,11 @@ public final class ExchangeServer {
 		return generated.get(path);
 	}
 
-	/** 48×48 的单色图标，颜色由路径决定 */
+	/** 48×48 的单色图标，色相由路径决定，饱和度与亮度固定，在深色背景上可见 */
 	private static byte[] png(String path) throws IOException {
 		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(path.hashCode() & 0xffffff));
+		g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.5f, 1f));
 		g.fillRect(0, 0, 48, 48);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

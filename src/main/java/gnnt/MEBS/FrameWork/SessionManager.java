@@ -131,6 +131,16 @@ public class SessionManager {
 	}
 
 	/**
+	 * 获取交易商登录的市场号，未登录时为 maxRetries
+	 */
+	public int getMarketID() {
+		if (logonMarketInfo != null && logonMarketInfo.getMarketInfo() != null) {
+			return logonMarketInfo.getMarketInfo().getMarketID();
+		}
+		return maxRetries;
+	}
+
+	/**
 	 * 取得商品id后将变为空
 	 */
 	public String takeCommodityID() {

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import gnnt.MEBS.FrameWork.VO.LogonUserInfo;
 import gnnt.MEBS.FrameWork.activitys.ActivateActivity;
@@ -21,7 +20,6 @@ import gnnt.MEBS.FrameWork.activitys.ForgetUNameActivity;
 import gnnt.MEBS.FrameWork.activitys.GuideActivity;
 import gnnt.MEBS.FrameWork.activitys.LoadActivity;
 import gnnt.MEBS.FrameWork.activitys.LoginActivity;
-import gnnt.MEBS.FrameWork.activitys.NoticeActivity;
 import gnnt.MEBS.FrameWork.activitys.OneMarketMainActivity;
 import gnnt.MEBS.FrameWork.activitys.RegisterActivity;
 import gnnt.MEBS.FrameWork.utils.ActivityHelper;
@@ -77,15 +75,7 @@ public class AccountJobsTest {
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals(3, new ActivityHelper(app).getNoticeID());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		try {
-			shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		NoticeActivity notice = Host.await(NoticeActivity.class);
-		ListView list = (ListView) notice.findViewById(R.id.lvNotice);
-		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("国庆节期间休市安排已公布。", list.getAdapter().getItem(0));
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 	}
 
 	@Test

@@ -19,19 +19,22 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The device's part under Robolectric, as DESIGN.md lists it: brings up each activity the app
- * starts, closes the ones it finishes, creates the services it starts, and lets the main looper
+ * starts, closes the ones it finishes, runs one instance of each service it starts until it stops
+ * it, and lets the main looper
  * and the app's worker threads run. Intents nothing in the app answers (trade modules, the
  * installer) are kept in {@link #foreign} for the tests to read.
  */
 public final class Host {
 	public static final List<Intent> foreign = new ArrayList<Intent>();
 	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
-	private static final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+	private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
 
 	private Host() {
 	}
@@ -52,7 +55,7 @@ public final class Host {
 				c.pause().stop().destroy();
 			}
 		}
-		for (ServiceController<? extends Service> c : services) {
+		for (ServiceController<? extends Service> c : services.values()) {
 			c.destroy();
 		}
 		screens.clear();
@@ -124,12 +127,20 @@ public final class Host {
 		while ((intent = shadowApp.getNextStartedService()) != null) {
 			busy = true;
 			ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
-			if (info != null) {
+			if (info != null && !services.containsKey(info.serviceInfo.name)) {
 				try {
-					services.add(Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create());
+					services.put(info.serviceInfo.name, Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create());
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
+			}
+		}
+		while ((intent = shadowApp.getNextStoppedService()) != null) {
+			ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+			ServiceController<? extends Service> running = info == null ? null : services.remove(info.serviceInfo.name);
+			if (running != null) {
+				busy = true;
+				running.destroy();
 			}
 		}
 		while ((intent = shadowApp.getNextStartedActivity()) != null) {

@@ -92,7 +92,7 @@ public class MarketJobsTest {
 	}
 
 	@Test
-	public void signingBindsTrader() {
+	public void signingBindsTraderWhoseModuleIsToldItsMarket() {
 		MarketActivity market = markets(server, "zhangsan", "123456", "13800000000");
 		shownGrid(market, 1);
 		market.notSignRadioButton.performClick();
@@ -112,7 +112,16 @@ public class MarketJobsTest {
 		dialog.findViewById(R.id.btnSigning).performClick();
 		MarketActivity signed = Host.await(MarketActivity.class);
 		assertTrue(signed != market && sign.isFinishing());
-		assertEquals("农产品现货市场", marketName(shownGrid(signed, 2), 1));
+		GridView both = shownGrid(signed, 2);
+		assertEquals("农产品现货市场", marketName(both, 1));
+		tapMarket(both, 1);
+		submit(awaitDialog(dialog), "T2101", "111111", false);
+		assertTrue(Host.until(() -> signed.isFinishing(), 20000));
+		market.onBackPressed();
+		MainActivity main = Host.await(MainActivity.class);
+		awaitItem(main, R.string.logout, true);
+		tap(main, "现货交易");
+		assertEquals(21, started(1).getIntExtra("marketID", -1));
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 
 import stubserver.ExchangeServer;
 
-/** Issue 5, jobs 4-6: traffic statistics, settings, about. */
+/** Traffic statistics, settings, about. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
 	ExchangeServer server;

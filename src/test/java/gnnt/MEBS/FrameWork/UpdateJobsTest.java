@@ -23,21 +23,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import gnnt.MEBS.FrameWork.VO.request.ActiveRequestVO;
-import gnnt.MEBS.FrameWork.VO.request.GetActiveCodeRequestVO;
-import gnnt.MEBS.FrameWork.VO.request.LogonRequestVO;
 import gnnt.MEBS.FrameWork.VO.request.LogoutRequestVO;
-import gnnt.MEBS.FrameWork.VO.response.ActiveResponseVO;
-import gnnt.MEBS.FrameWork.VO.response.LogonResponseVO;
 import gnnt.MEBS.FrameWork.activitys.LoadActivity;
 import gnnt.MEBS.FrameWork.activitys.OneMarketMainActivity;
 import gnnt.MEBS.FrameWork.activitys.UpdateActivity;
 import gnnt.MEBS.FrameWork.activitys.UpdateDetailActivity;
 import gnnt.MEBS.FrameWork.adapter.MainActivityAdapter;
 import gnnt.MEBS.FrameWork.adapter.MainActivityAdapter.MainGridViewItem;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork20.R;
-import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 
 import java.io.File;
 import java.util.Arrays;
@@ -55,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ExchangeServer;
 
-/** Issue 5, jobs 1-3 and 7: framework and module updates, the update screens, package events. */
+/** Framework and module updates, the update screens, package events. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 	ExchangeServer server;
@@ -223,7 +216,7 @@ public class UpdateJobsTest {
 		server.stop();
 		Host.launch();
 		LoadActivity load = Host.await(LoadActivity.class);
-		assertTrue(Host.until(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
+		assertTrue(Host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("通讯失败："), 20000));
 		assertEquals(load, Host.current());
 	}
 

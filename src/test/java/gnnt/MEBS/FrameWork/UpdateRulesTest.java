@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ExchangeServer;
 
-/** Issue 5, the rules under the update and traffic jobs. */
+/** The rules under the update and traffic jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRulesTest {
 	ExchangeServer server;
@@ -88,12 +88,13 @@ public class UpdateRulesTest {
 
 	@Test
 	public void failedModuleDownloadNextOpensNothingWhenNotInstalledOrForced() {
-		UpdateJobsTest.install("cn.com.gnnt.order", 0, false);
+		UpdateJobsTest.install("cn.com.gnnt.spot", 1, false);
+		server.setModuleForced("2", true);
 		TradeSteps.activate(server);
 		GridView grid = UpdateJobsTest.mainGrid();
-		apk("order.apk").mkdirs();
+		apk("spot.apk").mkdirs();
 		apk("quotation.apk").mkdirs();
-		String[][] modules = { { "订单交易", str(R.string.updateForce_Model, 1) }, { "行情", str(R.string.installInfo, "行情") } };
+		String[][] modules = { { "现货交易", str(R.string.updateForce_Model, 2) }, { "行情", str(R.string.installInfo, "行情") } };
 		for (String[] module : modules) {
 			click(grid, module[0]);
 			press(dialog(module[1]), AlertDialog.BUTTON_NEGATIVE);

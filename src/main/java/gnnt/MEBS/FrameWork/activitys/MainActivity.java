@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
 			intent.putExtra("quotationSocketPort", quotationServerInfo.getSocketPort());
 			intent.putExtra("quotationHttpPort", quotationServerInfo.getHttpPort());
 			intent.putExtra("mainAction", getMainAction());
-			intent.putExtra("marketID", SessionManager.getInstance().getMaxRetries());
+			intent.putExtra("marketID", SessionManager.getInstance().getMarketID());
 			intent.putExtra("hqMarketID", SessionManager.getInstance().getHqMarketID());
 			startActivity(intent);
 		} catch (Exception e) {
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity {
 			intent.putExtra("sessionID", logonMarketInfo.getSessionID());
 			intent.putExtra("commodityID", SessionManager.getInstance().takeCommodityID());
 			intent.putExtra("communicateUrl", logonTradeModelInfo.getTradeServerInfo().getTradeUrl());
-			intent.putExtra("marketID", SessionManager.getInstance().getMaxRetries());
+			intent.putExtra("marketID", SessionManager.getInstance().getMarketID());
 			intent.putExtra("mainAction", getMainAction());
 			startActivity(intent);
 		}
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity {
 								intent.putExtra("sessionID", logonMarketInfo.getSessionID());
 								intent.putExtra("commodityID", SessionManager.getInstance().takeCommodityID());
 								intent.putExtra("communicateUrl", tradeServerInfo.getTradeUrl());
-								intent.putExtra("marketID", SessionManager.getInstance().getMaxRetries());
+								intent.putExtra("marketID", SessionManager.getInstance().getMarketID());
 								intent.putExtra("mainAction", getMainAction());
 								startActivity(intent);
 							} catch (Exception e) {
