@@ -134,7 +134,7 @@ public class SessionManager {
 	 * 获取交易商登录的市场号，未登录时为 maxRetries
 	 */
 	public int getMarketID() {
-		if (logonMarketInfo != null && logonMarketInfo.getMarketInfo() != null) {
+		if (logonMarketInfo != null) {
 			return logonMarketInfo.getMarketInfo().getMarketID();
 		}
 		return maxRetries;

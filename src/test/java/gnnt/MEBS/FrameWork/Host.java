@@ -27,9 +27,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The device's part under Robolectric, as DESIGN.md lists it: brings up each activity the app
  * starts, closes the ones it finishes, runs one instance of each service it starts until it stops
- * it, and lets the main looper
- * and the app's worker threads run. Intents nothing in the app answers (trade modules, the
- * installer) are kept in {@link #foreign} for the tests to read.
+ * it, and lets the main looper and the app's worker threads run. Intents nothing in the app
+ * answers (trade modules, the installer) are kept in {@link #foreign} for the tests to read.
  */
 public final class Host {
 	public static final List<Intent> foreign = new ArrayList<Intent>();
