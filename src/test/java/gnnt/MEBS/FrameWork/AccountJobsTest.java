@@ -42,12 +42,12 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() {
-		Host.reset();
 		server = ExchangeServer.start();
 	}
 
 	@After
 	public void tearDown() {
+		Host.reset();
 		server.stop();
 		SessionManager.getInstance().reset();
 	}

@@ -37,12 +37,12 @@ public class AccountRulesTest {
 
 	@Before
 	public void setUp() {
-		Host.reset();
 		server = ExchangeServer.start();
 	}
 
 	@After
 	public void tearDown() {
+		Host.reset();
 		server.stop();
 		SessionManager.getInstance().reset();
 	}

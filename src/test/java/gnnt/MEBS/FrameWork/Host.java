@@ -46,8 +46,15 @@ public final class Host {
 		bringUp(info.activityInfo.name, intent);
 	}
 
-	/** Closes every screen and service that an earlier test left, as a restart of the device does. */
+	/**
+	 * Closes every screen and service that the test left, as a restart of the device does. It
+	 * first lets the service's worker answer the requests it was given: an answer that comes
+	 * later reaches the next test, and a request cut off by the worker's end leaves its host
+	 * lookup failed in the JVM's cache.
+	 */
 	public static void reset() {
+		until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().equals("MainService") && t.getState() != Thread.State.WAITING), 20000);
 		for (ActivityController<? extends Activity> c : screens) {
 			if (!c.get().isDestroyed()) {
 				c.get().finish();

@@ -4,7 +4,7 @@ import gnnt.MEBS.FrameWork.activitys.GuideActivity;
 import gnnt.MEBS.FrameWork.activitys.LoadActivity;
 import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The start: the launcher screen routes to the guide on a first launch, to loading after it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	@Before
-	public void setUp() {
+	@After
+	public void tearDown() {
 		Host.reset();
 	}
 

@@ -65,12 +65,12 @@ public class ToolJobsTest {
 
 	@Before
 	public void setUp() {
-		Host.reset();
 		server = ExchangeServer.start();
 	}
 
 	@After
 	public void tearDown() {
+		Host.reset();
 		server.stop();
 		SessionManager.getInstance().reset();
 	}

@@ -44,12 +44,12 @@ public class TradeJobsTest {
 
 	@Before
 	public void setUp() {
-		Host.reset();
 		server = ExchangeServer.start();
 	}
 
 	@After
 	public void tearDown() {
+		Host.reset();
 		server.stop();
 		SessionManager.getInstance().reset();
 	}

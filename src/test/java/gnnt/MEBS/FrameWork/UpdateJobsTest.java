@@ -55,12 +55,12 @@ public class UpdateJobsTest {
 
 	@Before
 	public void setUp() {
-		Host.reset();
 		server = ExchangeServer.start();
 	}
 
 	@After
 	public void tearDown() {
+		Host.reset();
 		server.stop();
 		SessionManager.getInstance().reset();
 	}
