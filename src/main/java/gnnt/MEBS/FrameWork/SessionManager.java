@@ -14,7 +14,7 @@ import java.util.Hashtable;
  */
 public class SessionManager {
 	// 单实例对象
-	private static SessionManager INSTANCE;
+	private static volatile SessionManager INSTANCE;
 
 	// 服务器连接对象
 	private HTTPCommunicate httpCommunicate;

@@ -126,9 +126,11 @@ public class AccountRulesTest {
 				type(r, steps[i - 1][0], fixes[i - 1]);
 			}
 			if (i == 7) {
-				type(r, R.id.etEmail, "bad@mail");
+				type(r, R.id.etEmail, "a".repeat(2000));
 			}
+			long start = System.currentTimeMillis();
 			click(r, R.id.btnRegister);
+			assertTrue("checked at once", System.currentTimeMillis() - start < 2000);
 			assertEquals(r.getString(steps[i][1]), error(r, steps[i][0]));
 		}
 		type(r, R.id.etMobile, "1370000000");

@@ -75,6 +75,11 @@ public final class Host {
 		return cls.cast(screens.get(screens.size() - 1).get());
 	}
 
+	/** Recreates the newest screen, as a rotation does; answers the new instance. */
+	public static Activity recreate() {
+		return screens.get(screens.size() - 1).recreate().get();
+	}
+
 	/** Runs the device until cond holds or the time is up; answers cond. */
 	public static boolean until(BooleanSupplier cond, long millis) {
 		long end = System.currentTimeMillis() + millis;

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import stubserver.ExchangeServer;
 
@@ -89,6 +96,58 @@ public class MarketJobsTest {
 		assertEquals("大宗商品交易市场", marketName(unsigned, 0));
 		market.onBackPressed();
 		assertTrue(market.isFinishing());
+	}
+
+	@Test
+	public void rebuiltTabsShowEachMarketOnce() {
+		MarketActivity market = markets(server, "zhangsan", "123456", "13800000000");
+		shownGrid(market, 1);
+		market.notSignRadioButton.performClick();
+		shownGrid(market, 1);
+		for (int tab : new int[] { R.id.rbNotSign, R.id.rbSigned }) {
+			market.findViewById(tab).performClick();
+			Fragment fragment = market.getSupportFragmentManager().findFragmentByTag(String.valueOf(tab));
+			market.getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
+			Host.settle(100);
+			shownGrid(market, 1);
+		}
+		MarketActivity recreated = (MarketActivity) Host.recreate();
+		shownGrid(recreated, 1);
+		Host.settle(300);
+		ViewGroup content = (ViewGroup) recreated.findViewById(R.id.market_content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
+	}
+
+	@Test
+	public void leavingWhileLogosLoadLetsTheirWorkerEnd() throws Exception {
+		MarketActivity market = markets(server, "zhangsan", "123456", "13800000000");
+		shownGrid(market, 1);
+		try (ServerSocket stalled = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+			SessionManager.getInstance().setUpdateUrl("http://" + stalled.getInetAddress().getHostAddress() + ":" + stalled.getLocalPort());
+			stalled.setSoTimeout(20);
+			Socket[] logo = new Socket[1];
+			market.notSignRadioButton.performClick();
+			assertTrue(Host.until(() -> (logo[0] = accept(stalled)) != null, 20000));
+			ViewGroup content = (ViewGroup) market.findViewById(R.id.market_content);
+			GridView unsigned = (GridView) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.gvMarket);
+			market.finish();
+			assertTrue(Host.until(() -> market.isDestroyed(), 20000));
+			logo[0].close();
+			stalled.close();
+			assertTrue(Host.until(() -> unsigned.getAdapter() != null, 20000));
+		}
+	}
+
+	private static Socket accept(ServerSocket server) {
+		try {
+			return server.accept();
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	@Test

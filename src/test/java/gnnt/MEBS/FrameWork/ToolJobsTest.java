@@ -3,6 +3,7 @@ package gnnt.MEBS.FrameWork;
 import static gnnt.MEBS.FrameWork.UpdateJobsTest.click;
 import static gnnt.MEBS.FrameWork.UpdateJobsTest.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,8 +126,13 @@ public class ToolJobsTest {
 	public void settingSavesQuotationServerThatQuotationThenUses() {
 		UpdateJobsTest.install("cn.com.gnnt.quotation", 1, false);
 		GridView grid = grid();
-		click(grid, str(R.string.setting));
-		SettingActivity setting = Host.await(SettingActivity.class);
+		SettingActivity setting;
+		synchronized (server) { // the server answers only after the user has pressed save
+			click(grid, str(R.string.setting));
+			setting = Host.await(SettingActivity.class);
+			setting.findViewById(R.id.btnComplite).performClick();
+		}
+		assertNotEquals(str(R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
 		Spinner spinner = (Spinner) setting.findViewById(R.id.spinnerHq);
 		assertTrue(Host.until(() -> spinner.getCount() == 2, 20000));
 		assertEquals(0, spinner.getSelectedItemPosition());

@@ -285,6 +285,9 @@ public class UpdateJobsTest {
 		}
 		clickRow(list, 0);
 		assertEquals(str(R.string.NotUpdate) + "1.0", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("cn.com.gnnt.quotation");
+		clickRow(list, 0);
+		assertEquals(str(R.string.NotUpdate), ShadowToast.getTextOfLatestToast());
 		clickRow(list, 3);
 		assertEquals(str(R.string.NotDevelopment), ShadowToast.getTextOfLatestToast());
 

@@ -175,6 +175,12 @@ public class ActivateActivity extends BaseActivity
 		initViews();
 	}
 
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		this.codeCountDownTimer.cancel();
+	}
+
 	private void initViews()
 	{
 		this.titleView = ((TextView)findViewById(R.id.title));

@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	private void buildTradeModelItems(TradeModelInfoResponseVO tradeModelInfoResponseVO) {
-		tradeModelItems = new ArrayList<MainActivityAdapter.MainGridViewItem>();
+		ArrayList<MainActivityAdapter.MainGridViewItem> items = new ArrayList<MainActivityAdapter.MainGridViewItem>();
 		MainActivityAdapter.MainGridViewItem mainGridViewItem;
 		TradeModelVO tradeModelVO;
 		PackageInfo packageInfo;
@@ -251,8 +251,9 @@ public class MainActivity extends BaseActivity {
 						mainGridViewItem.setSysState(0); // 正常
 				}
 			}
-			tradeModelItems.add(mainGridViewItem);
+			items.add(mainGridViewItem);
 		}
+		tradeModelItems = items;
 	}
 	
 	private void populateGrid(){
@@ -707,6 +708,8 @@ public class MainActivity extends BaseActivity {
 							tradeServerInfoRequestVO);
 				runOnUiThread(new Runnable() {
 					public void run() {
+						if (progressDialog.isShowing())
+							progressDialog.dismiss();// 关闭等待对话框
 						GnntLog.d(className, "retCode="
 								+ tradeServerInfoResponseVO.getResult().getRetCode());
 						if (tradeServerInfoResponseVO.getResult().getRetCode() == 0) {
@@ -723,8 +726,6 @@ public class MainActivity extends BaseActivity {
 				});
 			};
 		}.start();
-		if (progressDialog.isShowing())
-			progressDialog.dismiss();// 关闭等待对话框
 	}
 
 	protected void openMarketActivity(int tradeModelID) {

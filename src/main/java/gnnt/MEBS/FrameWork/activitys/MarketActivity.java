@@ -53,8 +53,8 @@ public class MarketActivity extends BaseActivity {
 		setContentView(R.layout.market_layout);
 		initViews();
 		RadioButton rbSigned = (RadioButton) findViewById(R.id.rbSigned);
-		// Checking the signed tab after initViews makes the listener build and show the first
-		// fragment.
+		// Checking the signed tab after initViews makes the listener build (or, after a
+		// recreation, take from the cache) and show the first fragment.
 		rbSigned.setChecked(true);
 
 	}
@@ -67,6 +67,13 @@ public class MarketActivity extends BaseActivity {
 		marketId = this.getIntent().getIntExtra("marketID", -1);
 		fragmentManager = getSupportFragmentManager();
 		fragmentCache = new SparseArray<BaseFragment>();
+		// After a recreation the system has restored the tabs' fragments; they go back into the cache.
+		for (int id : new int[] { R.id.rbNotSign, R.id.rbSigned }) {
+			BaseFragment restored = (BaseFragment) fragmentManager.findFragmentByTag(String.valueOf(id));
+			if (restored != null) {
+				fragmentCache.put(id, restored);
+			}
+		}
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(getResources().getString(R.string.title_sign));
 		homeButton = (Button) findViewById(R.id.btnHome);
@@ -109,7 +116,7 @@ public class MarketActivity extends BaseActivity {
 					bundle.putInt("tradeModelID", tradeModelId);
 					bundle.putInt("marketID", marketId);
 					fragment.setArguments(bundle);
-					transaction.add(R.id.market_content, fragment);
+					transaction.add(R.id.market_content, fragment, String.valueOf(checkedId));
 					fragmentCache.put(checkedId, fragment);
 					GnntLog.d(className, "add fragment " + fragment.toString());
 				} else {

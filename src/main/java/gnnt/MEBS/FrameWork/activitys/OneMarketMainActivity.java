@@ -159,14 +159,14 @@ public class OneMarketMainActivity extends MainActivity {
 								marketInfo);
 
 						// showLogonDialog dereferences marketInfo, so the dialog opens only when
-						// the market list contains marketID. Otherwise a what=1 toast is sent
-						// instead.
+						// the market list contains marketID. Otherwise a what=1 error toast is
+						// sent instead.
 						if (marketInfo != null) {
 							runOnUiThread(logonMarketRun);
 						} else {
 							Message msg = new Message();
 							msg.what = 1;
-							msg.obj = tradeServerResponseVO.getResult().getRetMessage();
+							msg.obj = getString(R.string.error);
 							messageHandler.sendMessage(msg);
 						}
 					} else {

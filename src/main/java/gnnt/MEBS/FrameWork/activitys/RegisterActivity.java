@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity {
 		String email = emailInput.getText().toString();
 		if (email != null && email.trim().length() > 0) {
 			Pattern p = Pattern.compile(
-					"^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
+					"^[a-zA-Z0-9]*([-_][a-zA-Z0-9]+)*@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
 			Matcher m = p.matcher(email);
 			if (!m.matches()) {
 				emailInput.setError(getString(R.string.emailFormatError));
@@ -299,6 +299,12 @@ public class RegisterActivity extends BaseActivity {
 		requestVO.setPhone(mobile);
 		RequestTask requestTask = new RequestTask(this, requestVO);
 		MainService.addTask(requestTask);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		validationCodeTimer.cancel();
 	}
 
 	/**

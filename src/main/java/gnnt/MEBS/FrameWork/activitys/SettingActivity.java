@@ -124,10 +124,13 @@ public class SettingActivity extends BaseActivity {
 	};
 
 	/**
-	 * getSelectedItem() is null while the list is empty, so saving before the list loads would
-	 * throw on toString().
+	 * getSelectedItem() is null while the list is empty: saving before the list loads, or with an
+	 * empty list, saves nothing.
 	 */
 	protected void saveSelection() {
+		if (serverSpinner.getSelectedItem() == null) {
+			return;
+		}
 		preferenceUtils.saveQuotationName(serverSpinner.getSelectedItem().toString());
 		Toast.makeText(this, R.string.saveSuccess, Toast.LENGTH_SHORT).show();
 	}

@@ -84,7 +84,7 @@ public class UpdateActivity extends BaseActivity {
 				PackageInfo packageInfo = findInstalledPackage(tradeModelVO.getTradeModelInfo().getPkgName());
 				//无更新包
 				if (item.getSysState() == 0) {
-					showToast(UpdateActivity.this.getString(R.string.NotUpdate) + packageInfo.versionName);
+					showToast(UpdateActivity.this.getString(R.string.NotUpdate) + (packageInfo != null ? packageInfo.versionName : ""));
 				}else if(item.getSysState()==3) { //展示状态
 					showToast(UpdateActivity.this.getString(R.string.NotDevelopment));
 				} else {

@@ -212,7 +212,7 @@ public class UpdateDetailActivity extends BaseActivity {
 			Integer tradeModelID = (Integer) itr.next();
 			tradeModelVO = (TradeModelVO) tradeModelVOTable.get(tradeModelID);
 
-			if (tradeModelVO.getTradeModelInfo().getPkgName().equals(packageName)) {
+			if (tradeModelID == tradeModelId && tradeModelVO.getTradeModelInfo().getPkgName().equals(packageName)) {
 				updateButton.setText(UpdateDetailActivity.this.getString(R.string.btnUpdated));
 				updateButton.setClickable(false);
 				break;

@@ -33,7 +33,7 @@ public class MarketInfoAdapter extends BaseAdapter {
     public static class MarketInfoItem implements Serializable {
 
         private static final long serialVersionUID = -7412828807724907955L;
-        private Drawable          logo;
+        private transient Drawable logo;
         private MarketInfo        marketInfo;
         private String            AdduserURL;
 

@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -173,12 +174,15 @@ public class MarketFragment extends BaseFragment {
 																			.setChecked(true);
 																		}
 																		// Logo downloads run off the UI thread. The grid is
-																		// only touched afterwards, back on the UI thread.
+																		// only touched afterwards, back on the UI thread,
+																		// through the activity held here, since the fragment
+																		// may be detached by then.
+																		final Activity activity = getActivity();
 																		new Thread() {
 																			@Override
 																			public void run() {
 																				addMarkets(marketInfoResponseVO);
-																				getActivity()
+																				activity
 																				.runOnUiThread(
 																						new Runnable() {
 																							@Override
@@ -252,16 +256,15 @@ public class MarketFragment extends BaseFragment {
 														 * Builds one grid item per market and fetches each
 														 * logo from the update URL. For an update URL "U"
 														 * and a logo "a.png", the logo is read from
-														 * "U/a.png". Items are only ever appended to
-														 * marketItems here. It is never cleared, so each
-														 * successful list response adds to the items already
-														 * there.
+														 * "U/a.png". Each successful list response fills a
+														 * new list, which then replaces marketItems.
 														 */
 														private void addMarkets(
 																MarketInfoResponseVO marketInfoResponseVO) {
 															List<MarketInfo> marketInfoList = marketInfoResponseVO
 																	.getResultList()
 																	.getMarketInfoList();
+															List<MarketInfoItem> items = new ArrayList<MarketInfoItem>();
 
 															for (int i = 0; i < marketInfoList
 																	.size(); i++) {
@@ -278,9 +281,10 @@ public class MarketFragment extends BaseFragment {
 																				+ marketInfoList
 																				.get(i)
 																				.getLogo()));
-																marketItems
+																items
 																.add(item);
 															}
+															marketItems = items;
 														}
 
 														/**

@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,11 +51,13 @@ public class MarketInfoFragment extends BaseFragment {
                 // toast, and the grid is left unchanged.
                 if (marketInfoResponseVO.getResult().getRetCode() == 0) {
                     // Items and logos are built on a worker thread. The grid is then set on the UI
-                    // thread, because views may only be touched there.
+                    // thread, because views may only be touched there; the activity is held here,
+                    // since the fragment may be detached by then.
+                    final Activity activity = getActivity();
                     new Thread() {
                         public void run() {
                             loadMarketInfo(marketInfoResponseVO);
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -135,8 +138,8 @@ public class MarketInfoFragment extends BaseFragment {
         MarketInfoItem marketInfoItem;
         List<MarketInfo> mList = marketInfoResponseVO.getResultList()
                 .getMarketInfoList();
-        // Items are appended and the list is not cleared here, so each successful response adds
-        // its markets to those already held.
+        // Each successful response fills a new list, which then replaces the one held.
+        List<MarketInfoItem> items = new ArrayList<MarketInfoItem>();
         for (int i = 0; i < mList.size(); i++) {
             marketInfoItem = new MarketInfoItem();
             marketInfoItem.setMarketInfo(mList.get(i));
@@ -147,8 +150,9 @@ public class MarketInfoFragment extends BaseFragment {
                     SessionManager.getInstance().getUpdateUrl() + "/"
                             + mList.get(i).getLogo()));
             marketInfoItem.setAdduserURL(mList.get(i).getAdduserURL());
-            marketInfoItems.add(marketInfoItem);
+            items.add(marketInfoItem);
         }
+        marketInfoItems = items;
     }
 
     private void populateGrid() {
