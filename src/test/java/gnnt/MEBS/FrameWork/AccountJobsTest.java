@@ -25,33 +25,15 @@ import gnnt.MEBS.FrameWork.activitys.RegisterActivity;
 import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork20.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ExchangeServer;
-
 /** The account jobs from launch to activation, each run from its start as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-	private ExchangeServer server;
-
-	@Before
-	public void setUp() {
-		server = ExchangeServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-		server.stop();
-		SessionManager.getInstance().reset();
-	}
-
+public class AccountJobsTest extends WithExchangeServer {
 	@Test
 	public void loadWithoutPinGoesToLogin() {
 		openLogin();

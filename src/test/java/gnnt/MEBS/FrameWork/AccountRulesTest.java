@@ -20,33 +20,15 @@ import gnnt.MEBS.FrameWork.activitys.RegisterActivity;
 import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork20.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ExchangeServer;
-
 /** The rules the account jobs rest on: the input checks in their order, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountRulesTest {
-	private ExchangeServer server;
-
-	@Before
-	public void setUp() {
-		server = ExchangeServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-		server.stop();
-		SessionManager.getInstance().reset();
-	}
-
+public class AccountRulesTest extends WithExchangeServer {
 	@Test
 	public void loadWithRefusedPinToastsAndGoesToLogin() {
 		Context app = RuntimeEnvironment.getApplication();

@@ -27,8 +27,6 @@ import gnnt.MEBS.FrameWork.activitys.OneMarketMainActivity;
 import gnnt.MEBS.FrameWork.activitys.SignRiskActivity;
 import gnnt.MEBS.FrameWork20.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,25 +37,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import stubserver.ExchangeServer;
-
 /** The markets' jobs: MainActivity, MarketActivity's tabs, signing, adding a user, the notices. */
 @RunWith(RobolectricTestRunner.class)
-public class MarketJobsTest {
-	private ExchangeServer server;
-
-	@Before
-	public void setUp() {
-		server = ExchangeServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-		server.stop();
-		SessionManager.getInstance().reset();
-	}
-
+public class MarketJobsTest extends WithExchangeServer {
 	@Test
 	public void signedMarketLogsOnModule() {
 		MarketActivity market = markets(server, "zhangsan", "123456", "13800000000");

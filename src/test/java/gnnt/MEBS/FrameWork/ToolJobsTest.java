@@ -21,8 +21,6 @@ import gnnt.MEBS.FrameWork.activitys.SettingActivity;
 import gnnt.MEBS.FrameWork.activitys.TrafficstatsActivity;
 import gnnt.MEBS.FrameWork20.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,13 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-import stubserver.ExchangeServer;
-
 /** Traffic statistics, settings, about. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolJobsTest {
-	ExchangeServer server;
-
+public class ToolJobsTest extends WithExchangeServer {
 	/** The device's traffic counters of the app's uid (the only uid it asks), which Robolectric lacks. */
 	@Implements(TrafficStats.class)
 	public static class UidTraffic extends ShadowTrafficStats {
@@ -62,18 +56,6 @@ public class ToolJobsTest {
 		protected static long getUidTxBytes(int uid) {
 			return tx;
 		}
-	}
-
-	@Before
-	public void setUp() {
-		server = ExchangeServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-		server.stop();
-		SessionManager.getInstance().reset();
 	}
 
 	static String text(Activity a, int id) {

@@ -27,33 +27,15 @@ import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ExchangeServer;
-
 /** The main screen's trade-module jobs (OneMarketMainActivity), from an activated user's start. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeJobsTest {
-	private ExchangeServer server;
-
-	@Before
-	public void setUp() {
-		server = ExchangeServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-		server.stop();
-		SessionManager.getInstance().reset();
-	}
-
+public class TradeJobsTest extends WithExchangeServer {
 	@Test
 	public void gridShowsModulesAndFunctions() {
 		install("cn.com.gnnt.spot", 2);

@@ -18,32 +18,14 @@ import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ExchangeServer;
-
 /** The checks and refusals that the trade and market jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeRulesTest {
-	private ExchangeServer server;
-
-	@Before
-	public void setUp() {
-		server = ExchangeServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-		server.stop();
-		SessionManager.getInstance().reset();
-	}
-
+public class TradeRulesTest extends WithExchangeServer {
 	@Test
 	public void traderLogonChecksAndRefusals() {
 		install("cn.com.gnnt.spot", 2);

@@ -35,8 +35,6 @@ import gnnt.MEBS.FrameWork20.R;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,25 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ExchangeServer;
-
 /** Framework and module updates, the update screens, package events. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateJobsTest {
-	ExchangeServer server;
-
-	@Before
-	public void setUp() {
-		server = ExchangeServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-		server.stop();
-		SessionManager.getInstance().reset();
-	}
-
+public class UpdateJobsTest extends WithExchangeServer {
 	/** The device installs a trade-module app (shared user cn.com.gnnt), then broadcasts it if asked. */
 	static void install(String pkg, int versionCode, boolean broadcast) {
 		TradeSteps.install(pkg, versionCode);

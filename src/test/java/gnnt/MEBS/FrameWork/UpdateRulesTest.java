@@ -21,33 +21,15 @@ import gnnt.MEBS.FrameWork.activitys.OneMarketMainActivity;
 import gnnt.MEBS.FrameWork.activitys.TrafficstatsActivity;
 import gnnt.MEBS.FrameWork20.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ExchangeServer;
-
 /** The rules under the update and traffic jobs. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateRulesTest {
-	ExchangeServer server;
-
-	@Before
-	public void setUp() {
-		server = ExchangeServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.reset();
-		server.stop();
-		SessionManager.getInstance().reset();
-	}
-
+public class UpdateRulesTest extends WithExchangeServer {
 	@Test
 	public void frameworkPromptOnlyForStrictlyNewerVersion() {
 		TradeSteps.activate(server);
