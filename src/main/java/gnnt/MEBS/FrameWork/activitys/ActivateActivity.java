@@ -54,7 +54,7 @@ public class ActivateActivity extends BaseActivity
 				GnntLog.d(className, "retCode=" + repVO.getResult().getRetCode());
 				if (repVO.getResult().getRetCode() == 0L)
 				{
-					Toast.makeText(ActivateActivity.this, R.string.getActiveCodeInfo, 1).show();
+					Toast.makeText(ActivateActivity.this, R.string.getActiveCodeInfo, Toast.LENGTH_LONG).show();
 					// The code button is locked only after the server accepts the request. After a
 					// failure it stays clickable so the user can retry at once. onFinish unlocks
 					// it again.
@@ -149,7 +149,7 @@ public class ActivateActivity extends BaseActivity
 					// pick the next screen.
 					activeVO.setMarketID(SessionManager.getInstance().getMaxRetries());
 					
-					TelephonyManager tm = (TelephonyManager)getSystemService("phone");
+					TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 					String softwareVersion = tm.getDeviceSoftwareVersion();
 					
 					String operatorName = tm.getNetworkOperatorName();

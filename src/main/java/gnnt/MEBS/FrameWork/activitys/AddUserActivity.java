@@ -30,14 +30,13 @@ public class AddUserActivity extends BaseActivity
 	{
 		public void onPageFinished(WebView view, String url)
 		{
-			// 8 is View.GONE and 0 is View.VISIBLE, so the progress bar shows only while a page
-			// loads.
-			AddUserActivity.this.progressBar.setVisibility(8);
+			// The progress bar shows only while a page loads.
+			AddUserActivity.this.progressBar.setVisibility(View.GONE);
 			super.onPageFinished(view, url);
 		}
 		
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			AddUserActivity.this.progressBar.setVisibility(0);
+			AddUserActivity.this.progressBar.setVisibility(View.VISIBLE);
 			super.onPageStarted(view, url, favicon);
 		}
 		
@@ -60,18 +59,18 @@ public class AddUserActivity extends BaseActivity
 		
 		this.titleView = ((TextView)findViewById(R.id.title));
 		this.titleView.setText(R.string.title_addUser);
-		String addUrl = getIntent().getStringExtra("ADDURL");
+		String addUrl = getIntent().getStringExtra(EXTRA_ADD_URL);
 		// Without a URL the screen closes right away, and the back button and WebView are never
 		// set up.
 		if (TextUtils.isEmpty(addUrl))
 		{
-			Toast.makeText(this, R.string.error, 0).show();
+			Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		else
 		{
 			this.backButton = ((Button)findViewById(R.id.btnBack));
-			this.backButton.setVisibility(0);
+			this.backButton.setVisibility(View.VISIBLE);
 			this.backButton.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View v)
@@ -92,9 +91,9 @@ public class AddUserActivity extends BaseActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean result;
-		// Key code 4 is Back, which walks the page history first. Any other key, or Back with no
-		// history left, finishes the screen.
-		if ((this.webView.canGoBack()) && (keyCode == 4))
+		// Back walks the page history first. Any other key, or Back with no history left, finishes
+		// the screen.
+		if ((this.webView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK))
 		{
 			this.webView.goBack();
 			result = true;

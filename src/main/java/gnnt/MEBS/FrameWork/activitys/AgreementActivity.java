@@ -19,8 +19,7 @@ public class AgreementActivity extends BaseActivity
 		((TextView)findViewById(R.id.title)).setText(R.string.title_agreement);
 		Button backButton = (Button)findViewById(R.id.btnBack);
 		
-		// 0 is View.VISIBLE.
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)

@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends BaseActivity
 		this.titleView = ((TextView) findViewById(R.id.title));
 		this.titleView.setText(getString(R.string.title_change_pwd));
 		this.backButton = ((Button) findViewById(R.id.btnBack));
-		this.backButton.setVisibility(0);
+		this.backButton.setVisibility(View.VISIBLE);
 		this.okButton = ((Button) findViewById(R.id.btnOk));
 		this.backButton.setOnClickListener(this.clickListener);
 		this.okButton.setOnClickListener(this.clickListener);

@@ -23,6 +23,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import gnnt.MEBS.FrameWork.AppConstants;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.FrameWork.Task.RequestTask;
@@ -194,7 +195,7 @@ public class LoadActivity extends BaseActivity
 					} else
 					{
 						Toast.makeText(LoadActivity.this,
-								sendNoticeResponseVO.getResult().getRetMessage(), 0).show();
+								sendNoticeResponseVO.getResult().getRetMessage(), Toast.LENGTH_SHORT).show();
 					}
 					// The intent was set in the activation branch, because requestNotices is only
 					// called after a successful activation. Navigation happens whether the notice
@@ -237,7 +238,7 @@ public class LoadActivity extends BaseActivity
 
 			// create and register to the Service
 			Intent intent = new Intent();
-			String mainServiceAction = "gnnt.MEBS.FrameWork.services.MainService";
+			String mainServiceAction = AppConstants.MAIN_SERVICE;
 			if (SessionManager.getInstance().getMaxRetries() > 0)
 			{
 				// A positive value picks a numbered service action. For example, 3 gives
@@ -375,7 +376,7 @@ public class LoadActivity extends BaseActivity
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		Intent intent = new Intent(LoadActivity.this, NoticeActivity.class);
-		intent.putStringArrayListExtra("NOTICE", noticeList);
+		intent.putStringArrayListExtra(NoticeActivity.NOTICE_EXTRA_KEY, noticeList);
 		// The list hash serves as both request code and notification id. An identical notice list
 		// reuses the same id and replaces the earlier notification, while different content gets
 		// its own id.

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import gnnt.MEBS.FrameWork.AppConstants;
 import gnnt.MEBS.FrameWork.LogoutManager;
 import gnnt.MEBS.FrameWork.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.FrameWork.SessionManager;
@@ -405,7 +406,7 @@ public class MainActivity extends BaseActivity {
 		for (PackageInfo packageInfo : packageInfos) {
 			String packageName = packageInfo.packageName;
 			String sharedUserId = packageInfo.sharedUserId;
-			if("cn.com.gnnt".equals(sharedUserId) && pkgName.equals(packageName))
+			if(AppConstants.COMPANY_PACKAGE.equals(sharedUserId) && pkgName.equals(packageName))
 				return packageInfo;
 		}
 		return null;
@@ -679,7 +680,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public String getMainAction() {
-		return "gnnt.MEBS.FrameWork.activitys.MainActivity";
+		return AppConstants.MAIN_ACTIVITY;
 	}
 
 	/**

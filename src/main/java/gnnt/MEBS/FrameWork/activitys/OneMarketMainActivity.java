@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import gnnt.MEBS.FrameWork.AppConstants;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.Task.RequestTask;
 import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
@@ -91,7 +92,7 @@ public class OneMarketMainActivity extends MainActivity {
 	public String getMainAction() {
 		// The market ID is appended only when positive. For example, market 3 gives
 		// "gnnt.MEBS.FrameWork.activitys.OneMainActivity3"; 0 keeps the base action.
-		String mainAction = "gnnt.MEBS.FrameWork.activitys.OneMainActivity";
+		String mainAction = AppConstants.ONE_MAIN_ACTIVITY;
 		int marketID = SessionManager.getInstance().getMaxRetries();
 		if (marketID > 0) {
 			mainAction += marketID;
@@ -238,7 +239,7 @@ public class OneMarketMainActivity extends MainActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(OneMarketMainActivity.this, AddUserActivity.class);
-					intent.putExtra("ADDURL", marketInfo.getAdduserURL());
+					intent.putExtra(AddUserActivity.EXTRA_ADD_URL, marketInfo.getAdduserURL());
 					startActivity(intent);
 				}
 			});

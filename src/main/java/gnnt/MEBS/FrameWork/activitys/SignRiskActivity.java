@@ -145,7 +145,7 @@ public class SignRiskActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SignRiskActivity.this, AddUserActivity.class);
-				intent.putExtra("ADDURL", marketInfo.getAdduserURL());
+				intent.putExtra(AddUserActivity.EXTRA_ADD_URL, marketInfo.getAdduserURL());
 				SignRiskActivity.this.startActivity(intent);
 				
 			}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import gnnt.MEBS.FrameWork.AppConstants;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.VO.TradeModelVO;
 import gnnt.MEBS.FrameWork.adapter.MainActivityAdapter.MainGridViewItem;
@@ -56,7 +57,7 @@ public class UpdateActivity extends BaseActivity {
 		//接收首页传来的数据
 		ArrayList<MainGridViewItem> arrayList = getIntent().getParcelableArrayListExtra("mainGridViewItems");
 		for (MainGridViewItem item : arrayList) {
-			if (item.getSystemType() != 0xffffffff) {
+			if (item.getSystemType() != -1) {
 				items.add(item);
 			}
 		}
@@ -111,7 +112,7 @@ public class UpdateActivity extends BaseActivity {
 			PackageInfo pkg = iterator.next();
 			String packageName = pkg.packageName;
 			String sharedUserId = pkg.sharedUserId;
-			if ("cn.com.gnnt".equals(sharedUserId) && pkgName.equals(packageName)) {
+			if (AppConstants.COMPANY_PACKAGE.equals(sharedUserId) && pkgName.equals(packageName)) {
 				return pkg;
 			}
 		}
@@ -166,7 +167,7 @@ public class UpdateActivity extends BaseActivity {
 
 			MainGridViewItem item = items.get(position);
 
-			if (item.getSystemType() != 0xffffffff) {
+			if (item.getSystemType() != -1) {
 				if (item.getSysState() == 1||item.getSysState() == 2) {
 					holder.newBadgeView.setVisibility(View.VISIBLE);
 				} else {

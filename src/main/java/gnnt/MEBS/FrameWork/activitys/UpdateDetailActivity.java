@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import gnnt.MEBS.FrameWork.AppConstants;
 import gnnt.MEBS.FrameWork.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.Task.RequestTask;
@@ -194,7 +195,7 @@ public class UpdateDetailActivity extends BaseActivity {
 			PackageInfo pkg = iterator.next();
 			String packageName = pkg.packageName;
 			String sharedUserId = pkg.sharedUserId;
-			if ("cn.com.gnnt".equals(sharedUserId) && pkgName.equals(packageName)) {
+			if (AppConstants.COMPANY_PACKAGE.equals(sharedUserId) && pkgName.equals(packageName)) {
 				return pkg;
 			}
 		}

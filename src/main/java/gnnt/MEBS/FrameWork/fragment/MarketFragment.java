@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import gnnt.MEBS.FrameWork.AppConstants;
 import gnnt.MEBS.FrameWork.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.Task.RequestTask;
@@ -685,7 +686,7 @@ public class MarketFragment extends BaseFragment {
 																										tradeServerInfo
 																										.getTradeUrl());
 																								intent.putExtra("mainAction",
-																										"gnnt.MEBS.FrameWork.activitys.MainActivity");
+																										AppConstants.MAIN_ACTIVITY);
 																								// If starting the activity throws, for example when
 																								// nothing handles the trade model action, the catch
 																								// below shows the trade model's name and this screen
