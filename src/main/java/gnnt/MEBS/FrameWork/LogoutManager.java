@@ -128,7 +128,7 @@ public class LogoutManager {
 					.getResponseVO(logoutRequestVO);
 			if (repVO.getResult().getRetCode() < 0) {
 				GnntLog.w(TAG, "退出时发生错误，错误信息："
-						+ (repVO.getResult()).getRetMessage());
+						+ repVO.getResult().getRetMessage());
 			}
 		}
 

@@ -48,7 +48,7 @@ public class ActivateActivity extends BaseActivity
 		@Override
 		public void onReceiveRepVO(RepVO response)
 		{
-			if ((response instanceof GetActiveCodeResponseVO))
+			if (response instanceof GetActiveCodeResponseVO)
 			{
 				GetActiveCodeResponseVO repVO = (GetActiveCodeResponseVO)response;
 				GnntLog.d(className, "retCode=" + repVO.getResult().getRetCode());
@@ -63,17 +63,17 @@ public class ActivateActivity extends BaseActivity
 				}
 				else
 				{
-					Dialog dialog0 = DialogTool.createMessageDialog(ActivateActivity.this, getString(R.string.dialog_error_title), repVO.getResult().getRetMessage(), getString(R.string.confirmDialogPositiveBtnName), new DialogInterface.OnClickListener()
+					Dialog dialog = DialogTool.createMessageDialog(ActivateActivity.this, getString(R.string.dialog_error_title), repVO.getResult().getRetMessage(), getString(R.string.confirmDialogPositiveBtnName), new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
 							
 						}
 					}, -1);
-					dialog0.show();
+					dialog.show();
 				}
 			}
-			else if ((response instanceof ActiveResponseVO))
+			else if (response instanceof ActiveResponseVO)
 			{
 				ActiveResponseVO repVO = (ActiveResponseVO)response;
 				GnntLog.d(className, "retCode=" + repVO.getResult().getRetCode());
@@ -101,7 +101,7 @@ public class ActivateActivity extends BaseActivity
 				}
 				else
 				{
-					Dialog dialog0 = DialogTool.createMessageDialog(ActivateActivity.this, getString(R.string.confirmDialogTitle), repVO.getResult().getRetMessage(), getString(R.string.confirmDialogPositiveBtnName), new DialogInterface.OnClickListener()
+					Dialog dialog = DialogTool.createMessageDialog(ActivateActivity.this, getString(R.string.confirmDialogTitle), repVO.getResult().getRetMessage(), getString(R.string.confirmDialogPositiveBtnName), new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
@@ -109,7 +109,7 @@ public class ActivateActivity extends BaseActivity
 							activateCodeInput.setText("");
 						}
 					}, -1);
-					dialog0.show();
+					dialog.show();
 				}
 			}
 		}
@@ -118,7 +118,6 @@ public class ActivateActivity extends BaseActivity
 	{
 		public void onClick(View v)
 		{
-			RequestTask t;
 			switch (v.getId())
 			{
 			case R.id.btnGetActivateCode:
@@ -126,8 +125,7 @@ public class ActivateActivity extends BaseActivity
 				codeVO.setUserID(SessionManager.getInstance().getUserInfo().getUserID());
 				codeVO.setSessionID(SessionManager.getInstance().getUserInfo().getSessionID());
 				
-				t = new RequestTask(ActivateActivity.this, codeVO);
-				MainService.addTask(t);
+				MainService.addTask(new RequestTask(ActivateActivity.this, codeVO));
 				
 				break;
 			case R.id.btnActivate:
@@ -183,11 +181,11 @@ public class ActivateActivity extends BaseActivity
 
 	private void initViews()
 	{
-		this.titleView = ((TextView)findViewById(R.id.title));
+		this.titleView = (TextView)findViewById(R.id.title);
 		this.titleView.setText(getString(R.string.title_activate));
-		this.activateButton = ((Button)findViewById(R.id.btnActivate));
-		this.getCodeButton = ((Button)findViewById(R.id.btnGetActivateCode));
-		this.activateCodeInput = ((EditText)findViewById(R.id.etActivate));
+		this.activateButton = (Button)findViewById(R.id.btnActivate);
+		this.getCodeButton = (Button)findViewById(R.id.btnGetActivateCode);
+		this.activateCodeInput = (EditText)findViewById(R.id.etActivate);
 		this.activateButton.setOnClickListener(this.clickListener);
 		this.getCodeButton.setOnClickListener(this.clickListener);
 		
@@ -211,14 +209,14 @@ public class ActivateActivity extends BaseActivity
 		
 		public void onFinish()
 		{
-			ActivateActivity.this.getCodeButton.setText(R.string.btnGetActivateCode);
-			ActivateActivity.this.getCodeButton.setClickable(true);
+			getCodeButton.setText(R.string.btnGetActivateCode);
+			getCodeButton.setClickable(true);
 		}
 		
 		public void onTick(long millisUntilFinished)
 		{
 			// Integer division drops the fraction, so 179400 ms left shows as 179.
-			ActivateActivity.this.getCodeButton.setText(String.format(ActivateActivity.this.countdownFormat, new Object[] { Long.valueOf(millisUntilFinished / 1000L) }));
+			getCodeButton.setText(String.format(countdownFormat, millisUntilFinished / 1000L));
 		}
 	}
 }

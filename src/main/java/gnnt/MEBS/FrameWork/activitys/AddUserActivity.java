@@ -57,7 +57,7 @@ public class AddUserActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_user_layout);
 		
-		this.titleView = ((TextView)findViewById(R.id.title));
+		this.titleView = (TextView)findViewById(R.id.title);
 		this.titleView.setText(R.string.title_addUser);
 		String addUrl = getIntent().getStringExtra(EXTRA_ADD_URL);
 		// Without a URL the screen closes right away, and the back button and WebView are never
@@ -69,7 +69,7 @@ public class AddUserActivity extends BaseActivity
 		}
 		else
 		{
-			this.backButton = ((Button)findViewById(R.id.btnBack));
+			this.backButton = (Button)findViewById(R.id.btnBack);
 			this.backButton.setVisibility(View.VISIBLE);
 			this.backButton.setOnClickListener(new View.OnClickListener()
 			{
@@ -78,8 +78,8 @@ public class AddUserActivity extends BaseActivity
 					AddUserActivity.this.finish();
 				}
 			});
-			this.webView = ((WebView)findViewById(R.id.webViewAddUser));
-			this.progressBar = ((ProgressBar)findViewById(R.id.pb));
+			this.webView = (WebView)findViewById(R.id.webViewAddUser);
+			this.progressBar = (ProgressBar)findViewById(R.id.pb);
 			this.webView.setWebViewClient(this.webViewClient);
 			this.webView.getSettings().setBuiltInZoomControls(true);
 			this.webView.getSettings().setUseWideViewPort(true);
@@ -90,19 +90,17 @@ public class AddUserActivity extends BaseActivity
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean result;
 		// Back walks the page history first. Any other key, or Back with no history left, finishes
 		// the screen.
-		if ((this.webView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK))
+		if (this.webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			this.webView.goBack();
-			result = true;
+			return true;
 		}
 		else
 		{
 			finish();
-			result = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return result;
 	}
 }

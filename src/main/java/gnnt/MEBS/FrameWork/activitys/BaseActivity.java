@@ -76,7 +76,7 @@ public class BaseActivity extends FragmentActivity implements PostTarget
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		ActivityLocator.getInstance().removeActivity((Activity) this);
+		ActivityLocator.getInstance().removeActivity(this);
 	}
 	
 	public void onBackPressed()

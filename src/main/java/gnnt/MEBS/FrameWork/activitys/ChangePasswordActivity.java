@@ -51,17 +51,17 @@ public class ChangePasswordActivity extends BaseActivity
 	}
 
 	private void initViews() {
-		this.titleView = ((TextView) findViewById(R.id.title));
+		this.titleView = (TextView) findViewById(R.id.title);
 		this.titleView.setText(getString(R.string.title_change_pwd));
-		this.backButton = ((Button) findViewById(R.id.btnBack));
+		this.backButton = (Button) findViewById(R.id.btnBack);
 		this.backButton.setVisibility(View.VISIBLE);
-		this.okButton = ((Button) findViewById(R.id.btnOk));
+		this.okButton = (Button) findViewById(R.id.btnOk);
 		this.backButton.setOnClickListener(this.clickListener);
 		this.okButton.setOnClickListener(this.clickListener);
 
-		this.oldPwdInput = ((EditText) findViewById(R.id.etOldPwd));
-		this.newPwdInput = ((EditText) findViewById(R.id.etNewPwd));
-		this.confirmPwdInput = ((EditText) findViewById(R.id.etConfirm));
+		this.oldPwdInput = (EditText) findViewById(R.id.etOldPwd);
+		this.newPwdInput = (EditText) findViewById(R.id.etNewPwd);
+		this.confirmPwdInput = (EditText) findViewById(R.id.etConfirm);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends BaseActivity
 								// closes the screen. Otherwise the server message is shown and the
 								// entered passwords stay in place for another try.
 								if (chgPwdRepVO.getResult().getRetcode() == 0L) {
-									Dialog dialog0 = DialogTool.createConfirmDialog(ChangePasswordActivity.this,
+									Dialog dialog = DialogTool.createConfirmDialog(ChangePasswordActivity.this,
 											ChangePasswordActivity.this.getString(R.string.confirmDialogTitle),
 											ChangePasswordActivity.this.getString(R.string.changePwdSuccess),
 											ChangePasswordActivity.this.getString(R.string.ok), "",
@@ -114,13 +114,13 @@ public class ChangePasswordActivity extends BaseActivity
 											ChangePasswordActivity.this.finish();
 										}
 									}, null, -1);
-									dialog0.show();
+									dialog.show();
 								} else {
-									Dialog dialog0 = DialogTool.createConfirmDialog(ChangePasswordActivity.this,
+									Dialog dialog = DialogTool.createConfirmDialog(ChangePasswordActivity.this,
 											ChangePasswordActivity.this.getString(R.string.confirmDialogTitle),
 											chgPwdRepVO.getResult().getRetMessage(),
 											ChangePasswordActivity.this.getString(R.string.ok), "", null, null, -1);
-									dialog0.show();
+									dialog.show();
 								}
 							}
 						});

@@ -432,7 +432,7 @@ public class LoadActivity extends BaseActivity
 	private void downloadUpdate(CheckVersionResponseVO checkVersionResponseVO)
 	{
 		ApkDownloadTask apkDownload = new ApkDownloadTask(apkDirectory, new UpdateDownloadCallback(checkVersionResponseVO));
-		apkDownload.execute(new String[] { checkVersionResponseVO.getResult().getUpdateURL() + StrConvertTool.strToPath(checkVersionResponseVO.getResult().getFrameUpdatePath()) });
+		apkDownload.execute(checkVersionResponseVO.getResult().getUpdateURL() + StrConvertTool.strToPath(checkVersionResponseVO.getResult().getFrameUpdatePath()));
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public void showSessionMessage(String retMessage) {
-		SessionManager.getInstance().setLogonMarketInfo((LogonMarketInfo)null);//移除登陆信息
+		SessionManager.getInstance().setLogonMarketInfo(null);//移除登陆信息
 		if (retMessage.trim().length() > 0) {// Session无效时用户登出
 			Dialog dialog = DialogTool.createMessageDialog(MainActivity.this, 
 					getString(R.string.confirmDialogTitle), retMessage, 
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity {
 		Hashtable<Integer, TradeModelVO> tradeModelVOTable = SessionManager.getInstance().getTradeModels();
 		Iterator<Integer> itr = tradeModelVOTable.keySet().iterator();
 		while(itr.hasNext()){
-			Integer tradeModelID = (Integer) itr.next();
+			Integer tradeModelID = itr.next();
 			tradeModelVO = tradeModelVOTable.get(tradeModelID);
 			if(tradeModelVO.getTradeModelInfo().getPkgName().equals(packageName)){
 				mainGridViewItem = null;

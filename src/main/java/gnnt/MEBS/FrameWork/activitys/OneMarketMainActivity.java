@@ -392,7 +392,7 @@ public class OneMarketMainActivity extends MainActivity {
 						// tradeModelID must be a key in the session's trade model table; a missing
 						// entry makes tradeModelVO null and this background thread stops with an
 						// exception.
-						final TradeModelVO tradeModelVO = (TradeModelVO) SessionManager.getInstance().getTradeModels().get(tradeModelID);
+						final TradeModelVO tradeModelVO = SessionManager.getInstance().getTradeModels().get(tradeModelID);
 						logonTradeModelInfo.setTradeModelVO(tradeModelVO.getTradeModelInfo());
 						logonMarketInfo.setLogonTradeModelInfo(logonTradeModelInfo);
 						logonMarketInfo.getLogonTradeModelTable().put(tradeModelID, logonTradeModelInfo);

@@ -210,8 +210,8 @@ public class UpdateDetailActivity extends BaseActivity {
 
 		Iterator<Integer> itr = tradeModelVOTable.keySet().iterator();
 		while (itr.hasNext()) {
-			Integer tradeModelID = (Integer) itr.next();
-			tradeModelVO = (TradeModelVO) tradeModelVOTable.get(tradeModelID);
+			Integer tradeModelID = itr.next();
+			tradeModelVO = tradeModelVOTable.get(tradeModelID);
 
 			if (tradeModelID == tradeModelId && tradeModelVO.getTradeModelInfo().getPkgName().equals(packageName)) {
 				updateButton.setText(UpdateDetailActivity.this.getString(R.string.btnUpdated));

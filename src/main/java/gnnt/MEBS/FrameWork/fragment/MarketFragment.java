@@ -648,7 +648,7 @@ public class MarketFragment extends BaseFragment {
 																			.setHttpCommunicate(httpCommunicate);
 																			logonTradeModelInfo
 																			.setTradeServerInfo(tradeServerInfo);
-																			final TradeModelVO tradeModelVO = (TradeModelVO) SessionManager
+																			final TradeModelVO tradeModelVO = SessionManager
 																			.getInstance().getTradeModels()
 																			.get(tradeModelID);
 																			logonTradeModelInfo
