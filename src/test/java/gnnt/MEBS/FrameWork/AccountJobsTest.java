@@ -22,7 +22,7 @@ import gnnt.MEBS.FrameWork.activitys.LoadActivity;
 import gnnt.MEBS.FrameWork.activitys.LoginActivity;
 import gnnt.MEBS.FrameWork.activitys.OneMarketMainActivity;
 import gnnt.MEBS.FrameWork.activitys.RegisterActivity;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class AccountJobsTest extends WithExchangeServer {
 		assertEquals(pin, user.getPinsCode());
 		assertTrue(user.getSessionID() > 0);
 		Context app = RuntimeEnvironment.getApplication();
-		assertEquals(3, new ActivityHelper(app).getNoticeID());
+		assertEquals(3, new SharedPreferenceUtils(app).getNoticeID());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 	}
@@ -143,7 +143,7 @@ public class AccountJobsTest extends WithExchangeServer {
 		Host.await(OneMarketMainActivity.class);
 		String pin = server.pinOf("zhangsan");
 		assertTrue(pin != null);
-		assertEquals(pin, new ActivityHelper(RuntimeEnvironment.getApplication()).getActiveCode());
+		assertEquals(pin, new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).getActiveCode());
 		assertEquals(pin, SessionManager.getInstance().getUserInfo().getPinsCode());
 	}
 
@@ -162,6 +162,6 @@ public class AccountJobsTest extends WithExchangeServer {
 		}
 		last.performClick();
 		Host.await(LoadActivity.class);
-		assertFalse(new ActivityHelper(g).isFirstIn());
+		assertFalse(new SharedPreferenceUtils(g).isFirstIn());
 	}
 }

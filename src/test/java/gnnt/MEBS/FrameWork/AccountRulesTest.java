@@ -17,7 +17,7 @@ import gnnt.MEBS.FrameWork.activitys.ForgetUNameActivity;
 import gnnt.MEBS.FrameWork.activitys.LoadActivity;
 import gnnt.MEBS.FrameWork.activitys.LoginActivity;
 import gnnt.MEBS.FrameWork.activitys.RegisterActivity;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class AccountRulesTest extends WithExchangeServer {
 	@Test
 	public void loadWithRefusedPinToastsAndGoesToLogin() {
 		Context app = RuntimeEnvironment.getApplication();
-		new ActivityHelper(app).savePinCode("NOSUCHPIN");
+		new SharedPreferenceUtils(app).savePinCode("NOSUCHPIN");
 		openLogin();
 		assertEquals(app.getString(R.string.activeError) + "激活码无效，请重新登录并激活", ShadowToast.getTextOfLatestToast());
 	}
@@ -41,7 +41,7 @@ public class AccountRulesTest extends WithExchangeServer {
 	public void loadWithoutNetworkShowsNoLanThenCloses() {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		new ActivityHelper(app).setShowGuide(false);
+		new SharedPreferenceUtils(app).setShowGuide(false);
 		Host.launch();
 		LoadActivity load = Host.await(LoadActivity.class);
 		confirm(awaitDialog(app.getString(R.string.noLan)));
@@ -136,7 +136,7 @@ public class AccountRulesTest extends WithExchangeServer {
 		click(a, R.id.btnActivate);
 		confirm(awaitDialog("激活码错误"));
 		assertEquals("", text(a, R.id.etActivate));
-		assertEquals("", new ActivityHelper(a).getActiveCode());
+		assertEquals("", new SharedPreferenceUtils(a).getActiveCode());
 	}
 
 	@Test

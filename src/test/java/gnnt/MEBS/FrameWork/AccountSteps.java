@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.FrameWork.activitys.ActivateActivity;
 import gnnt.MEBS.FrameWork.activitys.LoginActivity;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 
 import org.robolectric.RuntimeEnvironment;
@@ -80,7 +80,7 @@ final class AccountSteps {
 
 	/** Starts the app after its guide was seen: splash, loading, then login when no PIN is stored. */
 	static LoginActivity openLogin() {
-		new ActivityHelper(RuntimeEnvironment.getApplication()).setShowGuide(false);
+		new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setShowGuide(false);
 		Host.launch();
 		return Host.await(LoginActivity.class);
 	}

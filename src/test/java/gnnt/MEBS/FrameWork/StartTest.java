@@ -2,7 +2,7 @@ package gnnt.MEBS.FrameWork;
 
 import gnnt.MEBS.FrameWork.activitys.GuideActivity;
 import gnnt.MEBS.FrameWork.activitys.LoadActivity;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class StartTest {
 
 	@Test
 	public void launchAfterGuidePassesToLoad() {
-		new ActivityHelper(RuntimeEnvironment.getApplication()).setShowGuide(false);
+		new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setShowGuide(false);
 		Host.launch();
 		Host.await(LoadActivity.class);
 	}

@@ -23,7 +23,7 @@ import gnnt.MEBS.FrameWork.VO.response.trade.CheckUserRepVO;
 import gnnt.MEBS.FrameWork.activitys.ChangePasswordActivity;
 import gnnt.MEBS.FrameWork.activitys.OneMarketMainActivity;
 import gnnt.MEBS.FrameWork.activitys.WaitActivity;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 
@@ -69,7 +69,7 @@ public class TradeJobsTest extends WithExchangeServer {
 		assertEquals(TRADE_URL + "communicate", module.getStringExtra("communicateUrl"));
 		assertEquals(20, module.getIntExtra("marketID", 0));
 		assertEquals(ONE_MAIN, module.getStringExtra("mainAction"));
-		ActivityHelper prefs = new ActivityHelper(main);
+		SharedPreferenceUtils prefs = new SharedPreferenceUtils(main);
 		assertEquals("T2001", prefs.getSavedTraderID());
 		assertFalse(prefs.getRandomKey(20, "T2001").isEmpty());
 		awaitItem(main, R.string.logout, true);
@@ -103,7 +103,7 @@ public class TradeJobsTest extends WithExchangeServer {
 		OneMarketMainActivity main = activated(server);
 		((ListView) tapDialog(main, "行情").findViewById(R.id.lvSelServer)).performItemClick(null, 1, 1);
 		Intent quotation = started(0);
-		assertEquals("联通行情", new ActivityHelper(main).getQuotationName());
+		assertEquals("联通行情", new SharedPreferenceUtils(main).getQuotationName());
 		assertEquals(main.getString(R.string.saveQuotationSuccess), ShadowToast.getTextOfLatestToast());
 		assertEquals("cn.com.gnnt.quotation.MAIN", quotation.getAction());
 		assertEquals("127.0.0.1", quotation.getStringExtra("quotationIP"));

@@ -14,7 +14,7 @@ import gnnt.MEBS.FrameWork.activitys.MarketActivity;
 import gnnt.MEBS.FrameWork.activitys.MarketInfoActivity;
 import gnnt.MEBS.FrameWork.activitys.OneMarketMainActivity;
 import gnnt.MEBS.FrameWork.activitys.SignRiskActivity;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 
@@ -42,7 +42,7 @@ public class TradeRulesTest extends WithExchangeServer {
 		assertTrue(Host.until(() -> "交易商ID或密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertTrue(Host.foreign.isEmpty());
 		Intent module = submit(dialog, "T2001", "111111", false);
-		assertEquals("", new ActivityHelper(main).getSavedTraderID());
+		assertEquals("", new SharedPreferenceUtils(main).getSavedTraderID());
 		// the trader's session ends at the trade server
 		LogoffReqVO logoff = new LogoffReqVO();
 		logoff.setUserID("T2001");

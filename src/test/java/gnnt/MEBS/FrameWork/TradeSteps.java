@@ -28,7 +28,7 @@ import gnnt.MEBS.FrameWork.activitys.OneMarketMainActivity;
 import gnnt.MEBS.FrameWork.adapter.MainActivityAdapter;
 import gnnt.MEBS.FrameWork.adapter.MainActivityAdapter.MainGridViewItem;
 import gnnt.MEBS.FrameWork.adapter.MarketInfoAdapter.MarketInfoItem;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 
@@ -62,7 +62,7 @@ final class TradeSteps {
 		active.setSessionID(sessionID);
 		active.setMarketID(SessionManager.getInstance().getMaxRetries());
 		active.setActiveCode(server.lastCode(phone));
-		ActivityHelper prefs = new ActivityHelper(RuntimeEnvironment.getApplication());
+		SharedPreferenceUtils prefs = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
 		prefs.setShowGuide(false);
 		prefs.savePinCode(((ActiveResponseVO) http.getResponseVO(active)).getResult().getPinCode());
 	}

@@ -21,7 +21,7 @@ import gnnt.MEBS.FrameWork.VO.request.GetActiveCodeRequestVO;
 import gnnt.MEBS.FrameWork.VO.response.ActiveResponseVO;
 import gnnt.MEBS.FrameWork.VO.response.GetActiveCodeResponseVO;
 import gnnt.MEBS.FrameWork.services.MainService;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
@@ -79,8 +79,8 @@ public class ActivateActivity extends BaseActivity
 				GnntLog.d(className, "retCode=" + repVO.getResult().getRetCode());
 				if (repVO.getResult().getRetCode() == 0L)
 				{
-					ActivityHelper sUtil = new ActivityHelper(ActivateActivity.this);
-					// The PIN code is kept in two places: in ActivityHelper storage and in the
+					SharedPreferenceUtils sUtil = new SharedPreferenceUtils(ActivateActivity.this);
+					// The PIN code is kept in two places: in SharedPreferenceUtils storage and in the
 					// session's user info.
 					sUtil.savePinCode(repVO.getResult().getPinCode());
 					SessionManager.getInstance().getUserInfo().setPinsCode(repVO.getResult().getPinCode());

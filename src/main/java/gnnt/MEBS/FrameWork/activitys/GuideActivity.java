@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 
 		private void markGuideShown() {
-			(new ActivityHelper(GuideActivity.this)).setShowGuide(false);
+			new SharedPreferenceUtils(GuideActivity.this).setShowGuide(false);
 		}
 
 		

@@ -39,8 +39,8 @@ import gnnt.MEBS.FrameWork.VO.response.SendNoticeResponseVO.NoticeInfo;
 import gnnt.MEBS.FrameWork.services.MainService;
 import gnnt.MEBS.FrameWork.update.ApkDownloadTask;
 import gnnt.MEBS.FrameWork.update.ApkDownloadTask.DownloadListener;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork.utils.ActivityLocator;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.gnntUtil.log.ELogLevel;
@@ -71,7 +71,7 @@ public class LoadActivity extends BaseActivity
 	 */
 	private String apkDirectory;
 
-	private ActivityHelper preferenceUtils;
+	private SharedPreferenceUtils preferenceUtils;
 
 	/**
 	 * 主服务连接对象
@@ -264,7 +264,7 @@ public class LoadActivity extends BaseActivity
 
 			// This is created only when a network exists. The response listener uses it, and
 			// responses can only come after the services started above.
-			preferenceUtils = new ActivityHelper(this);
+			preferenceUtils = new SharedPreferenceUtils(this);
 
 			// 注册接收返回数据结果
 			setResponseListener(responseListener);
@@ -309,7 +309,7 @@ public class LoadActivity extends BaseActivity
 	private void checkActivation()
 	{
 		// 从上层应用的偏好设置中取出激活码并检验
-		ActivityHelper preferenceUtils = new ActivityHelper(this);
+		SharedPreferenceUtils preferenceUtils = new SharedPreferenceUtils(this);
 		String activateCode = preferenceUtils.getActiveCode();
 		// A null or empty stored code skips activation and goes to the login screen.
 		if (activateCode != null && activateCode.length() > 0)

@@ -45,8 +45,8 @@ import gnnt.MEBS.FrameWork.adapter.TradeServerAdapter;
 import gnnt.MEBS.FrameWork.services.MainService;
 import gnnt.MEBS.FrameWork.ui.ProgressWheel;
 import gnnt.MEBS.FrameWork.update.ApkDownloadTask;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork.utils.ActivityLocator;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity {
 			progressDialog.setCancelable(true);
 			startQuotation(quotationServerInfo);
 		} else {// 多个行情服务器
-			final ActivityHelper spUtils = new ActivityHelper(this);
+			final SharedPreferenceUtils spUtils = new SharedPreferenceUtils(this);
 			// 优先使用上次保存的行情服务器
 			String quotationName = spUtils.getQuotationName();
 			for(int i=0;i<quotationServerInfoList.size();i++){

@@ -36,7 +36,7 @@ import gnnt.MEBS.FrameWork.VO.response.TradeServerInfoResponseVO.TradeServerInfo
 import gnnt.MEBS.FrameWork.VO.response.trade.LogonRepVO;
 import gnnt.MEBS.FrameWork.adapter.TradeServerAdapter;
 import gnnt.MEBS.FrameWork.services.MainService;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
@@ -53,7 +53,7 @@ public class OneMarketMainActivity extends MainActivity {
 
 	private CheckBox rememberIdBox;
 
-	ActivityHelper traderInfoCache;
+	SharedPreferenceUtils traderInfoCache;
 
 	//查询交易商和报价侧关系及交易模式信息
 	@Override
@@ -226,7 +226,7 @@ public class OneMarketMainActivity extends MainActivity {
 			View view = getActivity().getLayoutInflater().inflate(
 					R.layout.logon_market_dialog, null);
 			// Rebuilt on each dialog; the logon thread reads the random key through this instance.
-			traderInfoCache = new ActivityHelper(getApplicationContext());
+			traderInfoCache = new SharedPreferenceUtils(getApplicationContext());
 
 			final EditText etTraderID = (EditText) view.findViewById(R.id.etTraderID);
 			final EditText etTraderPassword = (EditText) view.findViewById(R.id.etTraderPassword);
@@ -357,7 +357,7 @@ public class OneMarketMainActivity extends MainActivity {
 					logonReqVO.setUserID(traderID);
 					logonReqVO.setPassword(password);
 					// The random key is looked up per market ID and trader ID. It must come from
-					// the ActivityHelper built when the dialog was shown, so this thread only runs
+					// the SharedPreferenceUtils built when the dialog was shown, so this thread only runs
 					// after showLogonDialog.
 					logonReqVO.setICd(getEncryptStrResponse.getResult().getEnCryptin());
 					//设置安全单元

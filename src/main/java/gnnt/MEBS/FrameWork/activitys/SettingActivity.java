@@ -14,7 +14,7 @@ import gnnt.MEBS.FrameWork.VO.request.QuotationServerInfoRequestVO;
 import gnnt.MEBS.FrameWork.VO.response.QuotationServerInfoResponseVO;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.services.MainService;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick a quotation server; the list comes from the server and the choice is stored
- * through ActivityHelper.
+ * through SharedPreferenceUtils.
  */
 public class SettingActivity extends BaseActivity {
 	private TextView titleText;
@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity {
 	private Button saveButton;
 	private ArrayList<String> serverNames = new ArrayList<String>();
 	private ArrayAdapter<String> serverAdapter;
-	private ActivityHelper preferenceUtils;
+	private SharedPreferenceUtils preferenceUtils;
 	private Spinner serverSpinner;
 
 	@Override
@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
 		serverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		serverSpinner.setAdapter(serverAdapter);
 		// Must exist before the reply arrives, since populateServers reads the saved name from it.
-		preferenceUtils = new ActivityHelper(this);
+		preferenceUtils = new SharedPreferenceUtils(this);
 		requestServerInfo();
 	}
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.umeng.analytics.c;
 
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork.utils.ActivityLocator;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 
 /**
@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 	private void checkFirstLaunch() {
 		// Switched off before routing; this screen does not turn it back on.
 		ActivityLocator.getInstance().setEnabled(false);
-		ActivityHelper sharedPreferenceUtils = new ActivityHelper(this);
+		SharedPreferenceUtils sharedPreferenceUtils = new SharedPreferenceUtils(this);
 		boolean isFirstIn = sharedPreferenceUtils.isFirstIn();
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);

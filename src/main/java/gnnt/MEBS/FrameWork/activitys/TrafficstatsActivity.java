@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
@@ -31,7 +31,7 @@ public class TrafficstatsActivity extends Activity {
 	private TextView currentTrafficView;// 当前总流量
 	private Button resetButton;// 重设Button
 
-	private ActivityHelper activityHelper;
+	private SharedPreferenceUtils preferenceUtils;
 	private long totalTraffic;
 
 	ApplicationInfo appInfo = null;
@@ -61,7 +61,7 @@ public class TrafficstatsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trafficstats_layout);
 
-		activityHelper = new ActivityHelper(this);
+		preferenceUtils = new SharedPreferenceUtils(this);
 
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(getString(R.string.title_trafficstats));
@@ -108,18 +108,18 @@ public class TrafficstatsActivity extends Activity {
 	}
 
 	private void updateTrafficViews() {
-		historyTrafficView.setText(formatTraffic(activityHelper.getAccumulatedTraffic() + activityHelper.getResetTraffic()));
-		currentTrafficView.setText(formatTraffic(totalTraffic - activityHelper.getResetTraffic()));
+		historyTrafficView.setText(formatTraffic(preferenceUtils.getAccumulatedTraffic() + preferenceUtils.getResetTraffic()));
+		currentTrafficView.setText(formatTraffic(totalTraffic - preferenceUtils.getResetTraffic()));
 
 		System.out.println("total111--->" + totalTraffic);
-		System.out.println("total--->" + activityHelper.getAccumulatedTraffic());
-		System.out.println("totalcurrent--->" + activityHelper.getResetTraffic());
-		System.out.println("current--->" + (totalTraffic - activityHelper.getResetTraffic()));
+		System.out.println("total--->" + preferenceUtils.getAccumulatedTraffic());
+		System.out.println("totalcurrent--->" + preferenceUtils.getResetTraffic());
+		System.out.println("current--->" + (totalTraffic - preferenceUtils.getResetTraffic()));
 
 	}
 
 	protected void resetTraffic() {
-		activityHelper.saveResetTraffic(totalTraffic);
+		preferenceUtils.saveResetTraffic(totalTraffic);
 		loadTrafficStats();
 	}
 

@@ -48,8 +48,8 @@ import gnnt.MEBS.FrameWork.adapter.MarketInfoAdapter;
 import gnnt.MEBS.FrameWork.adapter.MarketInfoAdapter.MarketInfoItem;
 import gnnt.MEBS.FrameWork.adapter.TradeServerAdapter;
 import gnnt.MEBS.FrameWork.services.MainService;
-import gnnt.MEBS.FrameWork.utils.ActivityHelper;
 import gnnt.MEBS.FrameWork.utils.ActivityLocator;
+import gnnt.MEBS.FrameWork.utils.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork20.R;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
@@ -90,7 +90,7 @@ public class MarketFragment extends BaseFragment {
 	 * Holds the random key per market and trader ID. The logon sends the stored key and replaces
 	 * it when the server returns a non-blank one.
 	 */
-	private ActivityHelper	randomKeyStore;
+	private SharedPreferenceUtils	randomKeyStore;
 
 	public MarketFragment()
 	{
@@ -111,7 +111,7 @@ public class MarketFragment extends BaseFragment {
 		// loaded.
 		initialMarketID = getArguments().getInt("marketID");
 
-		randomKeyStore = new ActivityHelper(getActivity());
+		randomKeyStore = new SharedPreferenceUtils(getActivity());
 
 		loadMarkets();
 

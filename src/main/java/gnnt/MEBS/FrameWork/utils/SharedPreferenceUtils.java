@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 /**
  * 偏好设置存取
  */
-public class ActivityHelper {
+public class SharedPreferenceUtils {
 	private static final String PREFS_NAME = "gnnt_framework";
 	private SharedPreferences preferences;
 
-	public ActivityHelper(Context context) {
+	public SharedPreferenceUtils(Context context) {
 		preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
