@@ -31,8 +31,8 @@ public class SessionManager {
 	// 登录后的市场信息
 	private LogonMarketInfo logonMarketInfo;
 
-	// 最大重试次数
-	private int maxRetries = 20;
+	// 单市场版本的市场号（大于0时进入单市场主界面）
+	private int oneMarketID = 20;
 
 	// 更新文件下载地址
 	private String updateUrl;
@@ -126,18 +126,18 @@ public class SessionManager {
 		this.updateUrl = updateUrl;
 	}
 
-	public int getMaxRetries() {
-		return maxRetries;
+	public int getOneMarketID() {
+		return oneMarketID;
 	}
 
 	/**
-	 * 获取交易商登录的市场号，未登录时为 maxRetries
+	 * 获取交易商登录的市场号，未登录时为 oneMarketID
 	 */
 	public int getMarketID() {
 		if (logonMarketInfo != null) {
 			return logonMarketInfo.getMarketInfo().getMarketID();
 		}
-		return maxRetries;
+		return oneMarketID;
 	}
 
 	/**

@@ -60,7 +60,7 @@ final class TradeSteps {
 		ActiveRequestVO active = new ActiveRequestVO();
 		active.setUserID(userID);
 		active.setSessionID(sessionID);
-		active.setMarketID(SessionManager.getInstance().getMaxRetries());
+		active.setMarketID(SessionManager.getInstance().getOneMarketID());
 		active.setActiveCode(server.lastCode(phone));
 		SharedPreferenceUtils prefs = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
 		prefs.setShowGuide(false);

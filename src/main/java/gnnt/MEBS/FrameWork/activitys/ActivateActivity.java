@@ -85,9 +85,9 @@ public class ActivateActivity extends BaseActivity
 					sUtil.savePinCode(repVO.getResult().getPinCode());
 					SessionManager.getInstance().getUserInfo().setPinsCode(repVO.getResult().getPinCode());
 					Intent intent = new Intent();
-					// A positive getMaxRetries() leads to OneMarketMainActivity. Zero or less
+					// A positive getOneMarketID() leads to OneMarketMainActivity. Zero or less
 					// leads to MainActivity.
-					if (SessionManager.getInstance().getMaxRetries() > 0)
+					if (SessionManager.getInstance().getOneMarketID() > 0)
 					{
 						intent.setClass(ActivateActivity.this, OneMarketMainActivity.class);
 					}
@@ -143,9 +143,9 @@ public class ActivateActivity extends BaseActivity
 					activeVO.setActiveCode(activateCode);
 					activeVO.setUserID(SessionManager.getInstance().getUserInfo().getUserID());
 					activeVO.setSessionID(SessionManager.getInstance().getUserInfo().getSessionID());
-					// The market ID is filled from getMaxRetries(), the same value used above to
+					// The market ID is filled from getOneMarketID(), the same value used above to
 					// pick the next screen.
-					activeVO.setMarketID(SessionManager.getInstance().getMaxRetries());
+					activeVO.setMarketID(SessionManager.getInstance().getOneMarketID());
 					
 					TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 					String softwareVersion = tm.getDeviceSoftwareVersion();

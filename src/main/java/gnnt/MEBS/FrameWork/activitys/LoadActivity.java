@@ -118,7 +118,7 @@ public class LoadActivity extends BaseActivity
 					{
 						// A positive value opens the single-market main screen, and anything else
 						// opens the general main screen.
-						if (SessionManager.getInstance().getMaxRetries() > 0)
+						if (SessionManager.getInstance().getOneMarketID() > 0)
 						{
 							intent.setClass(LoadActivity.this, OneMarketMainActivity.class);
 						} else
@@ -239,12 +239,12 @@ public class LoadActivity extends BaseActivity
 			// create and register to the Service
 			Intent intent = new Intent();
 			String mainServiceAction = AppConstants.MAIN_SERVICE;
-			if (SessionManager.getInstance().getMaxRetries() > 0)
+			if (SessionManager.getInstance().getOneMarketID() > 0)
 			{
 				// A positive value picks a numbered service action. For example, 3 gives
 				// "gnnt.MEBS.FrameWork.services.MainService3", while 0 or below keeps the plain
 				// action.
-				mainServiceAction += SessionManager.getInstance().getMaxRetries();
+				mainServiceAction += SessionManager.getInstance().getOneMarketID();
 			}
 			intent.setAction(mainServiceAction);
 			intent.setPackage(getPackageName());
@@ -254,9 +254,9 @@ public class LoadActivity extends BaseActivity
 			// 启动FrameworkService
 			Intent frameWorkserviceIntent = new Intent();
 			String framewrokAction = "gnnt.MEBS.FrameWork.services.FrameWorkService";
-			if (SessionManager.getInstance().getMaxRetries() > 0)
+			if (SessionManager.getInstance().getOneMarketID() > 0)
 			{
-				framewrokAction += SessionManager.getInstance().getMaxRetries();
+				framewrokAction += SessionManager.getInstance().getOneMarketID();
 			}
 			frameWorkserviceIntent.setAction(framewrokAction);
 			frameWorkserviceIntent.setPackage(getPackageName());
@@ -297,7 +297,7 @@ public class LoadActivity extends BaseActivity
 		SessionManager.getInstance().setSystemInfo(systemInfo);
 
 		CheckVersionRequestVO versionRequestVO = new CheckVersionRequestVO();
-		versionRequestVO.setMarketID(SessionManager.getInstance().getMaxRetries());
+		versionRequestVO.setMarketID(SessionManager.getInstance().getOneMarketID());
 		RequestTask requestTask = new RequestTask(this, versionRequestVO);
 		requestTask.setDialogType(2);
 		MainService.addTask(requestTask);

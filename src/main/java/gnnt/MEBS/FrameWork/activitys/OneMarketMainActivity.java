@@ -64,8 +64,8 @@ public class OneMarketMainActivity extends MainActivity {
 		queryTradeAndQuoRelRequestVO.setPinsCode(SessionManager.getInstance().getUserInfo().getPinsCode());
 		queryTradeAndQuoRelRequestVO.setSessionID(SessionManager.getInstance().getUserInfo().getSessionID());
 		// This request takes the market ID as a String, while the trade model request below takes
-		// it as an int. Both use the same getMaxRetries() value.
-		queryTradeAndQuoRelRequestVO.setMarketID(SessionManager.getInstance().getMaxRetries() + "");
+		// it as an int. Both use the same getOneMarketID() value.
+		queryTradeAndQuoRelRequestVO.setMarketID(SessionManager.getInstance().getOneMarketID() + "");
 		RequestTask queryTradeAndQuoRelTask = new RequestTask(this, queryTradeAndQuoRelRequestVO);
 		MainService.addTask(queryTradeAndQuoRelTask);
 
@@ -73,7 +73,7 @@ public class OneMarketMainActivity extends MainActivity {
 		TradeModelInfoRequestVO tradeModelRequestVO = new TradeModelInfoRequestVO();
 		tradeModelRequestVO.setPinsCode(SessionManager.getInstance().getUserInfo().getPinsCode());
 		tradeModelRequestVO.setSessionID(SessionManager.getInstance().getUserInfo().getSessionID());
-		tradeModelRequestVO.setMarketID(SessionManager.getInstance().getMaxRetries());//MarketID
+		tradeModelRequestVO.setMarketID(SessionManager.getInstance().getOneMarketID());//MarketID
 		RequestTask task = new RequestTask(this, tradeModelRequestVO);
 		MainService.addTask(task);
 	}
@@ -85,7 +85,7 @@ public class OneMarketMainActivity extends MainActivity {
 	protected void openMarketActivity(int modelID) {
 		// The market comes from the session rather than from the clicked model; only the model ID
 		// varies.
-		requestTradeServers(SessionManager.getInstance().getMaxRetries(), modelID);
+		requestTradeServers(SessionManager.getInstance().getOneMarketID(), modelID);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class OneMarketMainActivity extends MainActivity {
 		// The market ID is appended only when positive. For example, market 3 gives
 		// "gnnt.MEBS.FrameWork.activitys.OneMainActivity3"; 0 keeps the base action.
 		String mainAction = AppConstants.ONE_MAIN_ACTIVITY;
-		int marketID = SessionManager.getInstance().getMaxRetries();
+		int marketID = SessionManager.getInstance().getOneMarketID();
 		if (marketID > 0) {
 			mainAction += marketID;
 		}
@@ -421,7 +421,7 @@ public class OneMarketMainActivity extends MainActivity {
 									intent.putExtra("commodityID", SessionManager.getInstance().takeCommodityID()); //商品id
 									intent.putExtra("communicateUrl", tradeServerInfo.getTradeUrl());
 
-									intent.putExtra("marketID", SessionManager.getInstance().getMaxRetries());
+									intent.putExtra("marketID", SessionManager.getInstance().getOneMarketID());
 									intent.putExtra("mainAction", getMainAction());
 
 									OneMarketMainActivity.this.startActivity(intent);
