@@ -71,8 +71,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 			float scale = getResources().getDisplayMetrics().density;
 			// Converts 10 dp to pixels, rounding to nearest. At density 2.0, 20.5 becomes 20 px.
-			int pading = (int) (10 * scale + 0.5);
-			imageView.setPadding(pading, pading, pading, pading);
+			int padding = (int) (10 * scale + 0.5);
+			imageView.setPadding(padding, padding, padding, padding);
 			dotViews[i] = imageView;
 			// Only the current page's dot is enabled, so added dots start disabled.
 			dotViews[i].setEnabled(false);
@@ -93,18 +93,18 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		selectDot(arg0);
+	public void onPageSelected(int position) {
+		selectDot(position);
 	}
 
 	public class GuidePagerAdapter extends PagerAdapter {
@@ -118,8 +118,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
@@ -132,12 +132,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			return pageViews != null ? pageViews.size() : 0;
 		}
 
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1), 0);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position), 0);
 			// Only the last page reacts to a click. It clears the guide flag, then opens
 			// LoadActivity and finishes this screen.
-			if (arg1 == pageViews.size() - 1) {
-				pageViews.get(arg1).setOnClickListener(new View.OnClickListener() {
+			if (position == pageViews.size() - 1) {
+				pageViews.get(position).setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View v) {
 						markGuideShown();
@@ -145,7 +145,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 					}
 				});
 			}
-			return pageViews.get(arg1);
+			return pageViews.get(position);
 		}
 
 		private void enterApp() {
@@ -159,12 +159,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 
 		
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its own view, so an identity check matches them.
-			return arg0 == arg1;
+			return view == object;
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
