@@ -51,12 +51,12 @@ public class LogoutManager {
 					.get(tradeModelID);
 
 			final String serviceName = logonTradeModelInfo
-					.getTradeModelVO().getServiceName();
+					.getTradeModelInfo().getServiceName();
 			if (serviceName != null) {
 				try {
 					Intent intent = new Intent();
 					intent.setAction(serviceName);
-					intent.setPackage(logonTradeModelInfo.getTradeModelVO().getPkgName());
+					intent.setPackage(logonTradeModelInfo.getTradeModelInfo().getPkgName());
 					context.bindService(intent, new ServiceConnection() {
 						@Override
 						public void onServiceConnected(ComponentName name,

@@ -144,9 +144,9 @@ public class SessionManager {
 	 * 取得商品id后将变为空
 	 */
 	public String takeCommodityID() {
-		String temtpCommodityID = commodityID;
+		String takenCommodityID = commodityID;
 		commodityID = "";
-		return temtpCommodityID;
+		return takenCommodityID;
 	}
 
 	public void setCommodityID(String commodityID) {

@@ -41,15 +41,11 @@ public class LogonTradeModelInfo {
 		this.tradeServerInfo = tradeServerInfo;
 	}
 
-	/**
-	 * Named TradeModelVO, but it reads and writes the tradeModelInfo field; the setter below does
-	 * the same.
-	 */
-	public TradeModelInfoResponseVO.TradeModelInfo getTradeModelVO() {
+	public TradeModelInfoResponseVO.TradeModelInfo getTradeModelInfo() {
 		return tradeModelInfo;
 	}
 
-	public void setTradeModelVO(TradeModelInfoResponseVO.TradeModelInfo tradeModelVO) {
-		this.tradeModelInfo = tradeModelVO;
+	public void setTradeModelInfo(TradeModelInfoResponseVO.TradeModelInfo tradeModelInfo) {
+		this.tradeModelInfo = tradeModelInfo;
 	}
 }

@@ -252,15 +252,15 @@ public class LoadActivity extends BaseActivity
 			this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 			// 启动FrameworkService
-			Intent frameWorkserviceIntent = new Intent();
-			String framewrokAction = "gnnt.MEBS.FrameWork.services.FrameWorkService";
+			Intent frameworkServiceIntent = new Intent();
+			String frameworkAction = "gnnt.MEBS.FrameWork.services.FrameWorkService";
 			if (SessionManager.getInstance().getOneMarketID() > 0)
 			{
-				framewrokAction += SessionManager.getInstance().getOneMarketID();
+				frameworkAction += SessionManager.getInstance().getOneMarketID();
 			}
-			frameWorkserviceIntent.setAction(framewrokAction);
-			frameWorkserviceIntent.setPackage(getPackageName());
-			startService(frameWorkserviceIntent);
+			frameworkServiceIntent.setAction(frameworkAction);
+			frameworkServiceIntent.setPackage(getPackageName());
+			startService(frameworkServiceIntent);
 
 			// This is created only when a network exists. The response listener uses it, and
 			// responses can only come after the services started above.

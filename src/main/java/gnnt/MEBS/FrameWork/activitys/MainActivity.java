@@ -387,9 +387,9 @@ public class MainActivity extends BaseActivity {
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
-					LogoutManager destoryManager = new LogoutManager();
-					destoryManager.logoutServices(MainActivity.this);
-					destoryManager.logoutTradeModels();
+					LogoutManager logoutManager = new LogoutManager();
+					logoutManager.logoutServices(MainActivity.this);
+					logoutManager.logoutTradeModels();
 					runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity {
 			public void run() {
 				HTTPCommunicate httpCommunicate = new HTTPCommunicate(tradeServerInfo.getTradeUrl());
 				final CheckUserReqVO checkUserReqVO = new CheckUserReqVO();
-				checkUserReqVO.setModuleID(logonMarketInfo.getLogonTradeModelInfo().getTradeModelVO().getModuleID());
+				checkUserReqVO.setModuleID(logonMarketInfo.getLogonTradeModelInfo().getTradeModelInfo().getModuleID());
 				checkUserReqVO.setSessionID(logonMarketInfo.getSessionID());
 				checkUserReqVO.setUserID(logonMarketInfo.getMarketInfo().getTraderID());
 				final CheckUserRepVO checkUserRepVO = (CheckUserRepVO) httpCommunicate.getResponseVO(checkUserReqVO);
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity {
 					logonTradeModelInfo.setTradeServerInfo(tradeServerInfo);
 					final TradeModelVO tradeModelVO = SessionManager.getInstance()
 					.getTradeModels().get(tradeModelID);
-					logonTradeModelInfo.setTradeModelVO(tradeModelVO.getTradeModelInfo());
+					logonTradeModelInfo.setTradeModelInfo(tradeModelVO.getTradeModelInfo());
 					logonMarketInfo.getLogonTradeModelTable().put(tradeModelID, logonTradeModelInfo);
 					SessionManager.getInstance().setLogonMarketInfo(logonMarketInfo);//保存登陆信息
 					
@@ -757,8 +757,8 @@ public class MainActivity extends BaseActivity {
 				}
 				if(view !=null){
 					if(mainGridViewItem.getSysState() == 2){ // 有新版本
-						ImageView UpdateIcon = (ImageView) view.findViewById(R.id.update_icon);
-						UpdateIcon.setVisibility(View.GONE);	
+						ImageView updateIcon = (ImageView) view.findViewById(R.id.update_icon);
+						updateIcon.setVisibility(View.GONE);	
 						tradeModelVO.setVersionCode(tradeModelVO.getVersionCode());
 					}
 					if(flag == 0){ //安装

@@ -110,20 +110,20 @@ public class OneMarketMainActivity extends MainActivity {
 			public void run() {
 
 				// 查询交易服务器信息
-				TradeServerInfoRequestVO tradeServerRequstVO = new TradeServerInfoRequestVO();
-				tradeServerRequstVO.setPinsCode(SessionManager.getInstance()
+				TradeServerInfoRequestVO tradeServerRequestVO = new TradeServerInfoRequestVO();
+				tradeServerRequestVO.setPinsCode(SessionManager.getInstance()
 						.getUserInfo().getPinsCode());
-				tradeServerRequstVO.setSessionID(SessionManager.getInstance()
+				tradeServerRequestVO.setSessionID(SessionManager.getInstance()
 						.getUserInfo().getSessionID());
-				tradeServerRequstVO.setTradeModelID(tradeModelID);
-				tradeServerRequstVO.setMarketID(marketID);
+				tradeServerRequestVO.setTradeModelID(tradeModelID);
+				tradeServerRequestVO.setMarketID(marketID);
 
 				// 获取通信对象
 				HTTPCommunicate communicate = SessionManager.getInstance()
 						.getHttpCommunicate();
 				// 获取交易服务器的信息
 				TradeServerInfoResponseVO tradeServerResponseVO = (TradeServerInfoResponseVO) communicate
-						.getResponseVO(tradeServerRequstVO);
+						.getResponseVO(tradeServerRequestVO);
 				GnntLog.d(className,
 						"retCode=" + tradeServerResponseVO.getResult().getRetCode());
 				// Market info is requested only after the trade server query succeeds, since the
@@ -393,7 +393,7 @@ public class OneMarketMainActivity extends MainActivity {
 						// entry makes tradeModelVO null and this background thread stops with an
 						// exception.
 						final TradeModelVO tradeModelVO = SessionManager.getInstance().getTradeModels().get(tradeModelID);
-						logonTradeModelInfo.setTradeModelVO(tradeModelVO.getTradeModelInfo());
+						logonTradeModelInfo.setTradeModelInfo(tradeModelVO.getTradeModelInfo());
 						logonMarketInfo.setLogonTradeModelInfo(logonTradeModelInfo);
 						logonMarketInfo.getLogonTradeModelTable().put(tradeModelID, logonTradeModelInfo);
 						SessionManager.getInstance().setLogonMarketInfo(logonMarketInfo);

@@ -293,11 +293,11 @@ public class MarketFragment extends BaseFragment {
 														 * finished filling marketItems.
 														 */
 														private void showMarkets() {
-															MarketInfoAdapter addapter = new MarketInfoAdapter(
+															MarketInfoAdapter adapter = new MarketInfoAdapter(
 																	marketItems,
 																	MarketFragment.this);
 															marketGrid
-															.setAdapter(addapter);
+															.setAdapter(adapter);
 															marketGrid
 															.setOnItemClickListener(itemClickListener);
 															marketGrid
@@ -652,7 +652,7 @@ public class MarketFragment extends BaseFragment {
 																			.getInstance().getTradeModels()
 																			.get(tradeModelID);
 																			logonTradeModelInfo
-																			.setTradeModelVO(tradeModelVO
+																			.setTradeModelInfo(tradeModelVO
 																					.getTradeModelInfo());
 																			logonMarketInfo
 																			.setLogonTradeModelInfo(logonTradeModelInfo);
