@@ -104,7 +104,7 @@ public class ChangePasswordActivity extends BaseActivity
 								// A retcode of 0 is success, and the dialog's OK button then
 								// closes the screen. Otherwise the server message is shown and the
 								// entered passwords stay in place for another try.
-								if (chgPwdRepVO.getResult().getRetcode() == 0L) {
+								if (chgPwdRepVO.getResult().getRetCode() == 0L) {
 									Dialog dialog = DialogTool.createConfirmDialog(ChangePasswordActivity.this,
 											ChangePasswordActivity.this.getString(R.string.confirmDialogTitle),
 											ChangePasswordActivity.this.getString(R.string.changePwdSuccess),

@@ -19,7 +19,7 @@ public class ChgPwdRepVO extends RepVO {
 		private String MESSAGE;
 		private String RETCODE;
 
-		public long getRetcode() {
+		public long getRetCode() {
 			return StrConvertTool.strToLong(RETCODE);
 		}
 
